@@ -1,0 +1,83 @@
+package com.solratro.Activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solratro.R;
+import com.solratro.models.DonationItem;
+
+import java.util.ArrayList;
+
+/**
+ * Same row layout as the reports list, but every field is written as it is, with no fallback title
+ * and no hiding of the date.
+ */
+class EventReportAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<DonationItem> items;
+    EventReportViewHolder holder;
+
+    public EventReportAdapter(Context context, ArrayList<DonationItem> items) {
+        this.items = items;
+        this.context = context;
+        holder = new EventReportViewHolder();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Inflates and caches views only for a new row; recycled rows reuse the holder kept in
+        // their tag.
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.reports_adapter_layout, parent, false);
+            holder = new EventReportViewHolder();
+            holder.date = (TextView) convertView.findViewById(R.id.texview_event_date);
+            holder.title = (TextView) convertView.findViewById(R.id.textview_event_title);
+            holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.layout_date);
+            holder.endDate = (TextView) convertView.findViewById(R.id.textview_event_enddate);
+            holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rel_main_layout);
+            holder.location = (TextView) convertView.findViewById(R.id.textview_event_location);
+            convertView.setTag(holder);
+        } else {
+            holder = (EventReportViewHolder) convertView.getTag();
+        }
+
+        // The date view's visibility is never changed here, so it stays as the layout sets it.
+        holder.endDate.setText(items.get(position).date);
+        holder.title.setText(items.get(position).description);
+        holder.location.setText(items.get(position).contributionType);
+        // The amount is shown after "Rs.", so 250 becomes "Rs.250".
+        holder.date.setText("Rs." + items.get(position).amount);
+        return convertView;
+    }
+
+    class EventReportViewHolder {
+        TextView date;
+        LinearLayout layoutDate;
+        RelativeLayout mainLayout;
+        TextView endDate;
+        TextView title;
+        TextView location;
+    }
+}

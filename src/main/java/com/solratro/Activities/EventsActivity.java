@@ -1,0 +1,167 @@
+package com.solratro.Activities;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.h;
+import android.support.v4.a.m;
+import android.support.v4.a.r;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.e;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solratro.R;
+import com.solratro.UI.DebugLog;
+import com.solratro.events.EventsFragment;
+import com.solratro.events.UpcomingEventsFragment;
+
+/**
+ * Two-tab events screen: a ViewPager whose tabs get custom title views, plus a title view that
+ * closes the screen.
+ */
+public class EventsActivity extends e implements TabLayout.b {
+
+
+    TabLayout tabLayout;
+    ViewPager viewPager;
+    TabsAdapter pagerAdapter;
+    TextView titleView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_events);
+        initViews();
+
+    }
+
+
+    private void initViews() {
+
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        titleView=(TextView)findViewById(R.id.textview_closescreen);
+        tabLayout.a(this);
+        setupTabs();
+
+        titleView.setText("Events");
+        titleView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_backarrow, 0, 0, 0);
+        titleView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+
+    public void setupTabs() {
+
+
+        DebugLog.logDebug("casey", "settabs()  enterd if())TAB CLICKED ");
+
+        DebugLog.logDebug("jordan","calling settabs....");
+        // getTabCount() is read before setupWithViewPager, when the layout may have no tabs yet.
+        // The adapter stores the value, but b() returns 2 regardless.
+        pagerAdapter = new EventsActivity.TabsAdapter(EventsActivity.this,f(),tabLayout.getTabCount());
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
+
+        tabLayout.setOnTabSelectedListener(EventsActivity.this);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.layout_bg_color));
+        // Converts 2 dp to pixels: density 3.0 gives 6 px. The cast truncates, so density 1.75
+        // gives 3 px (3.5 becomes 3).
+        tabLayout.setSelectedTabIndicatorHeight((int) (2 * getResources().getDisplayMetrics().density));
+
+        // Runs after setupWithViewPager, so the tabs already exist. Each tab gets a custom view
+        // titled from tabTitles, which has two entries, so a third tab would throw
+        // ArrayIndexOutOfBoundsException.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.a(i).a(pagerAdapter.createTabView(i));
+
+        }
+
+
+    }
+
+
+
+    class TabsAdapter extends r {
+        Context context;
+        int tabCount;
+
+
+
+
+        /**
+         * Indexed by tab position in createTabView.
+         */
+        private String[] tabTitles = new String[]{"UpComing Events",
+                "Completed Events"};
+
+
+        public TabsAdapter(Context context, m fm, int tabCount) {
+            super(fm);
+            this.tabCount = tabCount;
+            this.context = context;
+        }
+
+        /**
+         * Position 0 yields EventsFragment, 1 yields UpcomingEventsFragment, and any other
+         * position yields null.
+         */
+        @Override
+        public h a(int position) {
+            h h = null;
+            switch (position) {
+                case 0:
+                    h = new EventsFragment();
+                    DebugLog.logDebug("jordan", "Contacts_Fragment ");
+
+                    Bundle bundle = new Bundle();
+                    break;
+                case 1:
+                    h = new UpcomingEventsFragment();
+                    break;
+
+            }
+            return h;
+        }
+
+        public View createTabView(int position) {
+
+            View tab = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
+
+            TextView textView_Tab_name = (TextView) tab.findViewById(R.id.textView_tab);
+            textView_Tab_name.setText(tabTitles[position]);
+
+            return tab;
+        }
+
+        @Override
+        public int b() {
+            return 2;
+        }
+
+    }
+}

@@ -1,0 +1,146 @@
+package com.solratro.events;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solratro.Activities.EventInfo_Activity;
+import com.solratro.R;
+import com.solratro.models.Event;
+import com.solratro.network.NetworkUtils;
+import com.solratro.utils.PrefsManager;
+import com.solratro.utils.ToastHelper;
+import com.solratro.UI.DebugLog;
+
+import java.util.ArrayList;
+
+/**
+ * Rows for events that are not completed. The first row is highlighted, and tapping any row opens
+ * EventInfo_Activity.
+ */
+class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Context context;
+    ArrayList<Event> events;
+    LayoutInflater inflater;
+
+    private PrefsManager sessionManager;
+
+    EventsAdapter(Context context, ArrayList<Event> events) {
+        this.context = context;
+        this.events = events;
+        inflater = LayoutInflater.from(context);
+        sessionManager = new PrefsManager(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // events must not be null, because the fragment passes the response list straight in.
+        return events.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = inflater.inflate(R.layout.upcomingevents_adapter, parent, false);
+        ViewHolder holder = new ViewHolder(row);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder_, final int position) {
+        ViewHolder holder = (ViewHolder) holder_;
+
+        holder.titleText.setText(events.get(position).title);
+        holder.endDateText.setText(events.get(position).dateRange);
+
+        holder.locationText.setText(events.get(position).location);
+
+        holder.endDateText.setText(events.get(position).dateRange);
+
+        // show each part of the date range on its own line
+        if(events.get(position).dateRange != null){
+            // Example: "12 Jan-14 Jan" becomes "12 Jan" and "14 Jan" on separate lines. A value
+            // with no dash is shown unchanged.
+            String [] spliteStartdate = events.get(position).dateRange.split("-");
+            StringBuilder builderForStartdate = new StringBuilder();
+            for (int i = 0; i < spliteStartdate.length; i++) {
+                if (i == spliteStartdate.length - 1) {
+                    builderForStartdate.append(spliteStartdate[i]);
+                }
+
+                else
+                    builderForStartdate.append(spliteStartdate[i] + "\n");
+            }
+            holder.dateText.setText(builderForStartdate.toString());
+        }
+
+
+        // Both branches set the color and the background because rows are recycled. Without the
+        // else, a row reused from position 0 would keep the highlight.
+        if (position == 0) {
+            holder.titleText.setTextColor(context.getResources().getColor(R.color.appcolor));
+            holder.dateLayout.setBackgroundResource(R.drawable.events_bg_appcolor);
+        } else {
+            holder.titleText.setTextColor(Color.parseColor("#333333"));
+            holder.dateLayout.setBackgroundResource(R.drawable.events_bg_gray);
+        }
+
+        // Only Admin users need a network connection to open the details; other users open them
+        // even offline.
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (sessionManager.getUserType().equalsIgnoreCase("Admin")) {
+
+                    if (NetworkUtils.isNetworkAvailable(context)){
+                        DebugLog.logDebug("sree", "sree");
+                        Intent intent = new Intent(context, EventInfo_Activity.class);
+                        // The whole list is sent along with the tapped index so the detail screen
+                        // can pick the event. This call requires Event to be Parcelable.
+                        intent.putParcelableArrayListExtra("eventinfo", events);
+                        // This is the position captured when the row was bound.
+                        intent.putExtra("pos", position);
+                        context.startActivity(intent);
+
+                    }else {
+
+                        ToastHelper.show(context, " No internet Available..", -1, 0, 0);
+                    }
+                } else {
+                    Intent intent = new Intent(context, EventInfo_Activity.class);
+                    intent.putParcelableArrayListExtra("eventinfo", events);
+                    intent.putExtra("pos", position);
+                    context.startActivity(intent);
+                }
+            }
+        });
+
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView dateText, titleText, locationText, endDateText;
+
+        RelativeLayout mainLayout;
+        LinearLayout dateLayout;
+
+        public ViewHolder(View view) {
+            super(view);
+            dateText = (TextView) view.findViewById(R.id.texview_event_date);
+            titleText = (TextView) view.findViewById(R.id.textview_event_title);
+            dateLayout = (LinearLayout) view.findViewById(R.id.layout_date);
+            endDateText = (TextView) view.findViewById(R.id.textview_event_enddate);
+            mainLayout = (RelativeLayout) view.findViewById(R.id.rel_main_layout);
+            locationText = (TextView) view.findViewById(R.id.textview_event_location);
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.solratro.events;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.solratro.R;
+import com.solratro.models.Event;
+import com.solratro.utils.PrefsManager;
+
+import java.util.ArrayList;
+
+/**
+ * These rows are read-only. Unlike EventsAdapter, there is no click handler and no first-row
+ * highlight.
+ */
+class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    Context context;
+    ArrayList<Event> events;
+    LayoutInflater inflater;
+
+    private PrefsManager sessionManager;
+
+    UpcomingEventsAdapter(Context context, ArrayList<Event> events) {
+        this.context = context;
+        this.events = events;
+        inflater = LayoutInflater.from(context);
+        sessionManager = new PrefsManager(context);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // events must not be null, because the fragment passes the response list straight in.
+        return events.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = inflater.inflate(R.layout.upcomingevents_adapter, parent, false);
+        ViewHolder holder = new ViewHolder(row);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder_, final int position) {
+        ViewHolder holder = (ViewHolder) holder_;
+
+        holder.titleText.setText(events.get(position).title);
+        holder.endDateText.setText(events.get(position).dateRange);
+        holder.locationText.setText(events.get(position).location);
+
+        holder.endDateText.setText(events.get(position).dateRange);
+
+        // show each part of the date range on its own line
+        if(events.get(position).dateRange != null){
+            // Example: "12 Jan-14 Jan" splits on "-" into "12 Jan" and "14 Jan", shown on two
+            // lines. Spaces around the dash are kept, and a value with no dash is shown unchanged.
+            String [] spliteStartdate = events.get(position).dateRange.split("-");
+            StringBuilder builderForStartdate = new StringBuilder();
+            for (int i = 0; i < spliteStartdate.length; i++) {
+                // The last part gets no newline, so the text does not end with a blank line.
+                if (i == spliteStartdate.length - 1){
+                    builderForStartdate.append(spliteStartdate[i]);
+                }
+
+                else {
+                    builderForStartdate.append(spliteStartdate[i] + "\n");
+                }
+            }
+            holder.dateText.setText(builderForStartdate.toString());
+        }
+
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        TextView dateText, titleText, locationText, endDateText;
+
+        RelativeLayout mainLayout;
+        LinearLayout dateLayout;
+
+        public ViewHolder(View view) {
+            super(view);
+            dateText = (TextView) view.findViewById(R.id.texview_event_date);
+            titleText = (TextView) view.findViewById(R.id.textview_event_title);
+            dateLayout = (LinearLayout) view.findViewById(R.id.layout_date);
+            endDateText = (TextView) view.findViewById(R.id.textview_event_enddate);
+            mainLayout = (RelativeLayout) view.findViewById(R.id.rel_main_layout);
+            locationText = (TextView) view.findViewById(R.id.textview_event_location);
+        }
+    }
+
+}

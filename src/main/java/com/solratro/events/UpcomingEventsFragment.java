@@ -1,0 +1,102 @@
+package com.solratro.events;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.b.a.e;
+import com.solratro.R;
+import com.solratro.UI.DebugLog;
+import com.solratro.utils.PrefsManager;
+import com.solratro.utils.ToastHelper;
+import com.solratro.network.ApiUrls;
+import com.solratro.network.NetworkRequest;
+import com.solratro.network.NetworkUtils;
+import com.solratro.listeners.ResponseCallback;
+import com.solratro.models.Event;
+import com.solratro.models.EventsResponse;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists events from the shared events endpoint, showing the completedEvents part of the response
+ * in the same layout that EventsFragment uses.
+ */
+public class UpcomingEventsFragment extends Fragment {
+    UpcomingEventsAdapter adapter;
+    RecyclerView recyclerView;
+    RelativeLayout progressLayout;
+    ArrayList<Event> events;
+
+    PrefsManager sessionManager;
+
+    /**
+     * Shows the progress layout while the request runs. Every callback path hides it again.
+     */
+    public void loadEvents() {
+        progressLayout.setVisibility(View.VISIBLE);
+        String url = ApiUrls.eventsUrl;
+
+        new NetworkRequest(sessionManager.getToken(), url,
+                0, new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                DebugLog.logDebug("sree", "response");
+                try {
+                    progressLayout.setVisibility(View.GONE);
+                    JSONObject jsonObject = new JSONObject(response);
+                    // The list is replaced only when an "error" key exists and is false. If the
+                    // key is missing or true, the previous list stays and no message is shown.
+                    if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
+                        EventsResponse eventsResponse = new e().a(response, com.solratro.models.EventsResponse.class);
+                        events = eventsResponse.completedEvents;
+                        adapter = new UpcomingEventsAdapter(getActivity(), events);
+                        recyclerView.setAdapter(adapter);
+                    }
+                } catch (JSONException e) {
+                    // Malformed JSON, or an "error" value that is not a boolean, ends up here.
+                    e.printStackTrace();
+                    progressLayout.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                progressLayout.setVisibility(View.GONE);
+                ToastHelper.show(getActivity(), "Something went wrong, please try again later", -1, 0, 0);
+                DebugLog.logDebug("sree", "error");
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_up_coming_events_fragments, container, false);
+        sessionManager = new PrefsManager(getActivity());
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        progressLayout = (RelativeLayout) view.findViewById(R.id.rl_progressbar);
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+        // With no network, no request is made and the list stays empty until the view is created
+        // again.
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            DebugLog.logDebug("sree", "sree");
+            loadEvents();
+        } else {
+
+            ToastHelper.show(getActivity(), " No internet Available..", -1, 0, 0);
+        }
+        return view;
+    }
+}

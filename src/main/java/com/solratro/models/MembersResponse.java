@@ -1,0 +1,17 @@
+package com.solratro.models;
+
+import com.b.a.a.b;
+
+import java.util.ArrayList;
+
+/**
+ * A boolean field defaults to false, so error reads false when it is never set.
+ */
+public class MembersResponse {
+
+    @b(a = "error")
+    public boolean error;
+
+    @b(a = "member")
+    public ArrayList<MemberInfo> members;
+}
