@@ -237,7 +237,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             }
         });
 
-        if (sessionManager.getUserRole().equalsIgnoreCase("Admin")) {
+        if (sessionManager.getUserType().equalsIgnoreCase("Admin")) {
             mobileNumberInput.setVisibility(View.VISIBLE);
             adminLayout.setVisibility(View.GONE);
 
@@ -311,10 +311,10 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
          }else{
              Calendar c = Calendar.getInstance();
              int year = c.get(Calendar.YEAR);
-             int month = c.get(Calendar.MONTH);
+             int month = c.get(Calendar.MONTH) + 1;
              String dateString = year + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + month;
              progressLayout.setVisibility(View.VISIBLE);
-             String searchUrl = ApiUrls.CONTRIBUTION_URL;
+             String searchUrl = ApiUrls.donationUrl;
              // These key names, with their mixed casing, are the field names the contribution
              // endpoint reads.
              HashMap<String, String> params = new HashMap<>();
@@ -325,7 +325,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
              params.put("Contribution_Date", dateString);
              params.put("Reference_Details", receiptNumberInput.getText().toString());
              // method 1 = POST
-             new NetworkRequest(sessionManager.getAuthToken(), searchUrl, 1, params,
+             new NetworkRequest(sessionManager.getToken(), searchUrl, 1, params,
                      new ResponseCallback() {
                          @Override
                          public void onSuccess(String response) {
@@ -404,11 +404,11 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
         }
         else{
             progressLayout.setVisibility(View.VISIBLE);
-            String searchUrl = ApiUrls.MEMBER_SEARCH_URL+mobileNumberInput.getText().toString();
+            String searchUrl = ApiUrls.memberSuggestionUrl+mobileNumberInput.getText().toString();
 
 
             // method 0 = GET
-            new NetworkRequest(sessionManager.getAuthToken(),searchUrl,0,new ResponseCallback() {
+            new NetworkRequest(sessionManager.getToken(),searchUrl,0,new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     DebugLog.logWarning("devtag","response");
@@ -511,13 +511,13 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             ToastHelper.show(DonationsEventInfo_Activity.this, "Member Id should not be empty", -1, 0, 0);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
-            String searchUrl = ApiUrls.EVENT_MEMBER_URL;
+            String searchUrl = ApiUrls.eventDeregistrationUrl;
             HashMap<String, String> params = new HashMap<>();
             params.put("EVENT_ID", events.get(position).eventId);
             params.put("MEMBER_ID", memberId);
 
             // method 1 = POST
-            new NetworkRequest(sessionManager.getAuthToken(), searchUrl, 1, params,
+            new NetworkRequest(sessionManager.getToken(), searchUrl, 1, params,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {

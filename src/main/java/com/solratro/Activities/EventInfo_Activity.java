@@ -3,7 +3,7 @@ package com.solratro.Activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * or unregister. For an admin without the event-clicks flag, the register button runs a two-step
  * flow instead: look up a member by the typed number, then submit attendance for that member.
  */
-public class EventInfo_Activity extends e {
+public class EventInfo_Activity extends AppCompatActivity {
 
     TextView eventNameView;
     TextView eventDateView;
@@ -70,8 +70,8 @@ public class EventInfo_Activity extends e {
      */
     private boolean memberFound = false;
     /**
-     * Starts as "0" and is sent as MEMBER_ID by validateMember and unregisterEvent. registerEvent
-     * sends the session user id instead.
+     * Starts as "0" and is sent as MEMBER_ID by validateMember. registerEvent and unregisterEvent
+     * send the session user id instead.
      */
     private String memberId = "0";
     String fromScreen="";
@@ -134,11 +134,11 @@ public class EventInfo_Activity extends e {
             eventLocationView.setText(eventList.get(eventPosition).eventLocation);
 
             // A null or empty note hides both the notes title and the notes text.
-            if(eventList.get(eventPosition).notes!=null&&!TextUtils.isEmpty(eventList.get(eventPosition).notes)) {
+            if(eventList.get(eventPosition).eventNotes!=null&&!TextUtils.isEmpty(eventList.get(eventPosition).eventNotes)) {
                 notesView.setText("COMPULSORY");
                 notesTitleView.setVisibility(View.VISIBLE);
                 notesView.setVisibility(View.VISIBLE);
-                notesView.setText(eventList.get(eventPosition).notes);
+                notesView.setText(eventList.get(eventPosition).eventNotes);
                 notesTitleView.setText("Notes");
             }else{
                 notesView.setText("COMPULSORY");
@@ -272,7 +272,7 @@ public class EventInfo_Activity extends e {
 
 
     /**
-     * Sends the current memberId, not the session user id, as MEMBER_ID for this event.
+     * Sends the session user id as MEMBER_ID for this event, as registerEvent does.
      */
     private void unregisterEvent() {
         progressLayout.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class EventInfo_Activity extends e {
         String url = ApiUrls.eventDeregistrationUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("EVENT_ID", eventList.get(eventPosition).eventId);
-        params.put("MEMBER_ID", memberId);
+        params.put("MEMBER_ID", session.getUserId());
 
         new NetworkRequest(session.getToken(), url, 1, params, new ResponseCallback() {
             @Override

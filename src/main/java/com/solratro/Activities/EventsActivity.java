@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.solratro.events.UpcomingEventsFragment;
  * Two-tab events screen: a ViewPager whose tabs get custom title views, plus a title view that
  * closes the screen.
  */
-public class EventsActivity extends e implements TabLayout.b {
+public class EventsActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
 
     TabLayout tabLayout;
@@ -44,7 +44,7 @@ public class EventsActivity extends e implements TabLayout.b {
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.pager);
         titleView=(TextView)findViewById(R.id.textview_closescreen);
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         setupTabs();
 
         titleView.setText("Events");
@@ -58,17 +58,17 @@ public class EventsActivity extends e implements TabLayout.b {
     }
 
     @Override
-    public void c(TabLayout.e tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -80,8 +80,8 @@ public class EventsActivity extends e implements TabLayout.b {
 
         DebugLog.logDebug("jordan","calling settabs....");
         // getTabCount() is read before setupWithViewPager, when the layout may have no tabs yet.
-        // The adapter stores the value, but b() returns 2 regardless.
-        pagerAdapter = new EventsActivity.TabsAdapter(EventsActivity.this,f(),tabLayout.getTabCount());
+        // The adapter stores the value, but getCount() returns 2 regardless.
+        pagerAdapter = new EventsActivity.TabsAdapter(EventsActivity.this,getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -97,7 +97,7 @@ public class EventsActivity extends e implements TabLayout.b {
         // titled from tabTitles, which has two entries, so a third tab would throw
         // ArrayIndexOutOfBoundsException.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.a(i).a(pagerAdapter.createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(pagerAdapter.createTabView(i));
 
         }
 
@@ -106,7 +106,7 @@ public class EventsActivity extends e implements TabLayout.b {
 
 
 
-    class TabsAdapter extends r {
+    class TabsAdapter extends FragmentPagerAdapter {
         Context context;
         int tabCount;
 
@@ -120,7 +120,7 @@ public class EventsActivity extends e implements TabLayout.b {
                 "Completed Events"};
 
 
-        public TabsAdapter(Context context, m fm, int tabCount) {
+        public TabsAdapter(Context context, FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
             this.context = context;
@@ -131,8 +131,8 @@ public class EventsActivity extends e implements TabLayout.b {
          * position yields null.
          */
         @Override
-        public h a(int position) {
-            h h = null;
+        public Fragment getItem(int position) {
+            Fragment h = null;
             switch (position) {
                 case 0:
                     h = new EventsFragment();
@@ -159,7 +159,7 @@ public class EventsActivity extends e implements TabLayout.b {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 

@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     void setupDrawer() {
 
-        drawerLayout.a(R.drawable.bg_gradient, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.bg_gradient, Gravity.START);
         // Locked closed, the drawer cannot be opened by swiping. The app can still open it in
         // code, which is how toggleDrawer works.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -115,25 +115,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // No toolbar is passed, and both overridden callbacks are empty.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.draw_open, R.string.draw_close) {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     // Closes the left drawer (gravity 3) when it is open, otherwise opens it
     public void toggleDrawer()
     {
-        if (drawerLayout != null && drawerLayout.g(3)) {
-            drawerLayout.f(3);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
+            drawerLayout.closeDrawer(3);
         }
         else {
-            drawerLayout.e(3);
+            drawerLayout.openDrawer(3);
         }
     }
 

@@ -119,7 +119,7 @@ public class MembersActivity extends AppCompatActivity {
                                 try {
                                     progressLayout.setVisibility(View.GONE);
 
-                                    MembersResponse membersResponse = new com.b.a.e().a(response, MembersResponse.class);
+                                    MembersResponse membersResponse = new com.google.gson.Gson().fromJson(response, MembersResponse.class);
 
                                     if (!membersResponse.error){
                                         members = membersResponse.members;

@@ -231,9 +231,9 @@ public class RegistrationActivity extends AppCompatActivity {
                 progressLayout.setVisibility(View.GONE);
                 DebugLog.logWarning("mira", "response:" + response);
 
-                com.b.a.e gson = new com.b.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                ReferenceData referenceData = gson.a(response, ReferenceData.class);
+                ReferenceData referenceData = gson.fromJson(response, ReferenceData.class);
 
                 // These lists replace the field defaults. bindViews builds the adapters over
                 // whatever lists the fields hold when it runs.

@@ -54,14 +54,14 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder w, final int i) {
         final EventViewHolder viewHolder = (EventViewHolder) w;
-        viewHolder.title.setText(events.get(i).title);
-        viewHolder.endDate.setText(events.get(i).date);
-        viewHolder.location.setText(events.get(i).location);
-        viewHolder.endDate.setText(events.get(i).date);
+        viewHolder.title.setText(events.get(i).eventName);
+        viewHolder.endDate.setText(events.get(i).eventDate);
+        viewHolder.location.setText(events.get(i).eventLocation);
+        viewHolder.endDate.setText(events.get(i).eventDate);
         // Each dash-separated part of the date goes on its own line, for example "12-Mar-2018"
         // becomes "12\nMar\n2018"; with no dash the date is shown as it is.
-        if (events.get(i).date != null) {
-            String[] strArr = events.get(i).date.split("-");
+        if (events.get(i).eventDate != null) {
+            String[] strArr = events.get(i).eventDate.split("-");
             StringBuilder stringBuilder = new StringBuilder();
             for (int j = 0; j < strArr.length; j++) {
                 if (j == strArr.length - 1) {

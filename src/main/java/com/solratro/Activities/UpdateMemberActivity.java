@@ -186,7 +186,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
     private void loadMember(String id) {
         DebugLog.logWarning("tester", "url..*********");
         progressLayout.setVisibility(View.VISIBLE);
-        String url = ApiUrls.MEMBER_DETAILS_URL + id;
+        String url = ApiUrls.memberByIdUrl + id;
         NetworkRequest loadMemberNetworkRequest = new NetworkRequest(sessionManager.getToken(), url, 0, new ResponseCallback() {
 
             @Override
@@ -403,7 +403,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
 
         } else {
             femaleOff = true;
-            maleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_transparent, 0, 0, 0);
+            femaleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_transparent, 0, 0, 0);
             gender = "g";
         }
     }
@@ -420,7 +420,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
             femaleOff = true;
         } else {
             maleOff = true;
-            femaleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_transparent, 0, 0, 0);
+            maleButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.circle_transparent, 0, 0, 0);
             gender = "g";
         }
     }
@@ -458,7 +458,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         map.put("Zone", "");
         // The same "id" extra that loadMember used to fetch the record selects the member to
         // update.
-        String url = ApiUrls.UPDATE_MEMBER_URL + getIntent().getStringExtra("id");
+        String url = ApiUrls.memberEditUrl + getIntent().getStringExtra("id");
         NetworkRequest updateMemberNetworkRequest = new NetworkRequest(sessionManager.getToken(), url, 1, map, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
@@ -527,7 +527,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
 
     public void loadLists() {
         progressLayout.setVisibility(View.VISIBLE);
-        String url = ApiUrls.REFERENCE_DATA_URL;
+        String url = ApiUrls.commonDataUrl;
         NetworkRequest registrationListRequest = new NetworkRequest(url, 0, new ResponseCallback() {
 
             @Override
@@ -595,7 +595,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         bloodGroups.add("B+");
         bloodGroups.add("B-");
         bloodGroups.add("AB+");
-        bloodGroups.add("AB -");
+        bloodGroups.add("AB-");
         bloodGroups.add("Unknown");
 
 

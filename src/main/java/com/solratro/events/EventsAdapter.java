@@ -58,18 +58,18 @@ class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder_, final int position) {
         ViewHolder holder = (ViewHolder) holder_;
 
-        holder.titleText.setText(events.get(position).title);
-        holder.endDateText.setText(events.get(position).dateRange);
+        holder.titleText.setText(events.get(position).eventName);
+        holder.endDateText.setText(events.get(position).eventDate);
 
-        holder.locationText.setText(events.get(position).location);
+        holder.locationText.setText(events.get(position).eventLocation);
 
-        holder.endDateText.setText(events.get(position).dateRange);
+        holder.endDateText.setText(events.get(position).eventDate);
 
         // show each part of the date range on its own line
-        if(events.get(position).dateRange != null){
+        if(events.get(position).eventDate != null){
             // Example: "12 Jan-14 Jan" becomes "12 Jan" and "14 Jan" on separate lines. A value
             // with no dash is shown unchanged.
-            String [] spliteStartdate = events.get(position).dateRange.split("-");
+            String [] spliteStartdate = events.get(position).eventDate.split("-");
             StringBuilder builderForStartdate = new StringBuilder();
             for (int i = 0; i < spliteStartdate.length; i++) {
                 if (i == spliteStartdate.length - 1) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.utils.PrefsManager;
@@ -60,7 +60,7 @@ public class EventsFragment extends Fragment {
                     // The list is replaced only when an "error" key exists and is false. If the
                     // key is missing or true, the previous list stays and no message is shown.
                     if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
-                        EventsResponse eventsResponse = new e().a(response, EventsResponse.class);
+                        EventsResponse eventsResponse = new Gson().fromJson(response, EventsResponse.class);
                         events = eventsResponse.notCompletedEvents;
                         adapter = new EventsAdapter(getActivity(), events);
                         recyclerView.setAdapter(adapter);

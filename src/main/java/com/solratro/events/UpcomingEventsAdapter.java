@@ -52,17 +52,17 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(final RecyclerView.ViewHolder holder_, final int position) {
         ViewHolder holder = (ViewHolder) holder_;
 
-        holder.titleText.setText(events.get(position).title);
-        holder.endDateText.setText(events.get(position).dateRange);
-        holder.locationText.setText(events.get(position).location);
+        holder.titleText.setText(events.get(position).eventName);
+        holder.endDateText.setText(events.get(position).eventDate);
+        holder.locationText.setText(events.get(position).eventLocation);
 
-        holder.endDateText.setText(events.get(position).dateRange);
+        holder.endDateText.setText(events.get(position).eventDate);
 
         // show each part of the date range on its own line
-        if(events.get(position).dateRange != null){
+        if(events.get(position).eventDate != null){
             // Example: "12 Jan-14 Jan" splits on "-" into "12 Jan" and "14 Jan", shown on two
             // lines. Spaces around the dash are kept, and a value with no dash is shown unchanged.
-            String [] spliteStartdate = events.get(position).dateRange.split("-");
+            String [] spliteStartdate = events.get(position).eventDate.split("-");
             StringBuilder builderForStartdate = new StringBuilder();
             for (int i = 0; i < spliteStartdate.length; i++) {
                 // The last part gets no newline, so the text does not end with a blank line.

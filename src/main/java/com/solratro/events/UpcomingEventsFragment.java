@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.utils.PrefsManager;
@@ -56,7 +56,7 @@ public class UpcomingEventsFragment extends Fragment {
                     // The list is replaced only when an "error" key exists and is false. If the
                     // key is missing or true, the previous list stays and no message is shown.
                     if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
-                        EventsResponse eventsResponse = new e().a(response, com.solratro.models.EventsResponse.class);
+                        EventsResponse eventsResponse = new Gson().fromJson(response, com.solratro.models.EventsResponse.class);
                         events = eventsResponse.completedEvents;
                         adapter = new UpcomingEventsAdapter(getActivity(), events);
                         recyclerView.setAdapter(adapter);

@@ -1,14 +1,14 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class DojInfo {
 
 
-    @b(a = "doj_id")
+    @SerializedName("doj_id")
     public String id;
 
-    @b(a = "doj_name")
+    @SerializedName("doj_name")
     public String name;
 
 

@@ -1,23 +1,23 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class DonationItem {
 
 
-    @b(a = "date")
+    @SerializedName("date")
     public String date;
 
-    @b(a = "amt")
+    @SerializedName("amt")
     public String amount;
 
-    @b(a = "Event_Description")
+    @SerializedName("Event_Description")
     public String description;
 
-    @b(a = "Name")
+    @SerializedName("Name")
     public String name;
 
-    @b(a = "Contribution_Type")
+    @SerializedName("Contribution_Type")
     public String contributionType;
 
 

@@ -1,6 +1,6 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,10 +9,10 @@ import java.util.ArrayList;
  */
 public class DonationResponse {
 
-    @b(a = "donation_amt")
+    @SerializedName("donation_amt")
     public ArrayList<DonationItem> donationAmounts;
 
-    @b(a = "error")
+    @SerializedName("error")
     public boolean error;
 
 

@@ -1,6 +1,6 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public class EventsResponse {
 
-    @b(a = "completed_events")
+    @SerializedName("completed_events")
     public ArrayList<Event> completedEvents;
 
-    @b(a = "notcompleted_events")
+    @SerializedName("notcompleted_events")
     public ArrayList<Event> notCompletedEvents;
 }

@@ -1,12 +1,12 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class GotraInfo {
-    @b(a = "Gotra_Id")
+    @SerializedName("Gotra_Id")
     public String gotraId;
 
-    @b(a = "Gotra_Name")
+    @SerializedName("Gotra_Name")
     public String gotraName;
 
     /**

@@ -1,17 +1,17 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class LocationInfo {
 
 
-    @b(a = "location_id")
+    @SerializedName("location_id")
     public String locationId;
 
-    @b(a = "Ward")
+    @SerializedName("Ward")
     public String ward;
 
-    @b(a = "location_code")
+    @SerializedName("location_code")
     public String locationCode;
 
     /**

@@ -1,17 +1,17 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 public class MemberInfo {
 
-    @b(a = "MEMBER_ID")
+    @SerializedName("MEMBER_ID")
     public String memberId;
 
-    @b(a = "Name")
+    @SerializedName("Name")
     public String name;
 
 
-    @b(a = "Surname")
+    @SerializedName("Surname")
     public String surname;
 
     /**

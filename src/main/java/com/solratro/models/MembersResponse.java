@@ -1,6 +1,6 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 public class MembersResponse {
 
-    @b(a = "error")
+    @SerializedName("error")
     public boolean error;
 
-    @b(a = "member")
+    @SerializedName("member")
     public ArrayList<MemberInfo> members;
 }

@@ -1,6 +1,6 @@
 package com.solratro.models;
 
-import com.b.a.a.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 public class ReferenceData {
 
-    @b(a = "locations")
+    @SerializedName("locations")
     public ArrayList<LocationInfo> locations;
 
-    @b(a = "gotras")
+    @SerializedName("gotras")
     public ArrayList<GotraInfo> gotras;
 
-    @b(a = "doj")
+    @SerializedName("doj")
     public ArrayList<DojInfo> doj;
 
-    @b(a = "referenceMembers")
+    @SerializedName("referenceMembers")
     public ArrayList<MemberInfo> referenceMembers;
 }

@@ -1,7 +1,10 @@
 package com.solratro.network;
 
 public class ApiUrls {
-    public static String baseUrl = "https://server.example/api/v1/";
+    /**
+     * The system property bspd.baseUrl, when set, points the app at another server.
+     */
+    public static String baseUrl = System.getProperty("bspd.baseUrl", "https://server.example/api/v1/");
 
     /**
      * These are computed once when the class loads, so changing baseUrl later does not update

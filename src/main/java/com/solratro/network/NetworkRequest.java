@@ -1,8 +1,8 @@
 package com.solratro.network;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.solratro.BSPDApp;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -30,16 +30,16 @@ public class NetworkRequest {
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
 
-        i strReq = new i(reqType, url, new m.b<String>() {
+        StringRequest strReq = new StringRequest(reqType, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 // The whole response body is written to the log before the callback runs.
                 DebugLog.logWarning("NetworkRequest", "Response..:" + response);
                 callback.onSuccess(response);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // The message is passed on as returned, so onError may receive null.
                 DebugLog.logWarning("NetworkRequest", "Error..:" + error.getMessage());
                 callback.onError(error.getMessage());
@@ -63,22 +63,22 @@ public class NetworkRequest {
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
 
-        i strReq = new i(reqType, url, new m.b<String>() {
+        StringRequest strReq = new StringRequest(reqType, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 DebugLog.logWarning("NetworkRequest", "Response..:" + response);
                 callback.onSuccess(response);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLog.logWarning("NetworkRequest", "Error..:" + error.getMessage());
                 callback.onError(error.getMessage());
             }
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // The full params map, values included, is logged every time this runs.
                 DebugLog.logWarning("NetworkRequest", "Params..:" + params);
                 return params;
@@ -101,21 +101,21 @@ public class NetworkRequest {
 
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
-        i strReq = new i(reqType, url, new m.b<String>() {
+        StringRequest strReq = new StringRequest(reqType, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 DebugLog.logWarning("NetworkRequest", "Response..:" + response);
                 callback.onSuccess(response);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLog.logWarning("NetworkRequest", "Error..:" + error.getMessage());
                 callback.onError(error.getMessage());
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 // A new map is built on each call, so no header state is shared between requests.
                 Map<String, String> headerParams2 = new HashMap<String, String>();
                 headerParams2.put("Authorization", header);
@@ -140,22 +140,22 @@ public class NetworkRequest {
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
 
-        i strReq = new i(reqType, url, new m.b<String>() {
+        StringRequest strReq = new StringRequest(reqType, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 DebugLog.logWarning("NetworkRequest", "Response..:" + response);
                 callback.onSuccess(response);
             }
-        }, new m.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 DebugLog.logWarning("NetworkRequest", "Error..:" + error.getMessage());
                 callback.onError(error.getMessage());
             }
         }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 DebugLog.logWarning("NetworkRequest", "Params..:" + params);
                 return params;
             }
@@ -163,7 +163,7 @@ public class NetworkRequest {
             // Only Authorization is put here, so this request carries no other header from this
             // map.
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params2 = new HashMap<String, String>();
                 params2.put("Authorization", header);
                 // only the header names are logged, never the token

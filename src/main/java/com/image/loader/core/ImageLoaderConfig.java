@@ -157,16 +157,16 @@ public final class ImageLoaderConfig {
             } else {
                 customExecutorForCachedImages = true;
             }
-            if (memoryCache == null) {
-                // The name generator is created only when the memory cache is defaulted. Otherwise
+            if (diskCache == null) {
+                // The name generator is created only when the disk cache is defaulted. Otherwise
                 // it stays as the caller left it.
                 if (fileNameGenerator == null) {
                     fileNameGenerator = ImageLoaderFactory.createFileNameGenerator();
                 }
-                memoryCache = ImageLoaderFactory.createDiskCache(context, fileNameGenerator, diskCacheSize, diskCacheFileCount);
+                diskCache = ImageLoaderFactory.createDiskCache(context, fileNameGenerator, diskCacheSize, diskCacheFileCount);
             }
-            if (diskCache == null) {
-                diskCache = ImageLoaderFactory.createMemoryCache(context, memoryCacheSize);
+            if (memoryCache == null) {
+                memoryCache = ImageLoaderFactory.createMemoryCache(context, memoryCacheSize);
             }
             // This runs after the default is chosen, so a disk cache supplied by the caller is
             // wrapped too.

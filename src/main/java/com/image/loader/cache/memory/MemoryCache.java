@@ -1,0 +1,7 @@
+package com.image.loader.cache.memory;
+
+/**
+ * Cache of images in memory.
+ */
+public interface MemoryCache {
+}

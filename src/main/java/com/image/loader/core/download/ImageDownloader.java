@@ -1,0 +1,7 @@
+package com.image.loader.core.download;
+
+/**
+ * Fetches image data; the configuration has no default for it.
+ */
+public interface ImageDownloader {
+}
