@@ -26,6 +26,20 @@ public class RegistrationTest extends Harness {
         settle();
     }
 
+    /** Fills a valid form for a male member with the phone 7000000001. */
+    private static void fill(RegistrationActivity registration) {
+        type(registration, R.id.edittext_surname, "Reddy");
+        type(registration, R.id.edittext_name, "Anil");
+        registration.findViewById(R.id.tv_type_male).performClick();
+        type(registration, R.id.edittext_dob, "1990");
+        select(registration, R.id.spinner_gotram, 2);
+        type(registration, R.id.edittext_emailid, "anil@example.org");
+        type(registration, R.id.edittext_mobilenum, "7000000001");
+        type(registration, R.id.edittext_referrerid, "1001");
+        select(registration, R.id.spinner_location, 1);
+        select(registration, R.id.spinner_bloodgroup, 1);
+    }
+
     @Test
     public void newUserFromLoginRegistersAndSeesTheNewId() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -36,17 +50,8 @@ public class RegistrationTest extends Harness {
         assertEquals("Registration", text(registration, R.id.textview_closescreen));
         assertEquals(View.GONE, registration.findViewById(R.id.edittext_address).getVisibility());
         assertEquals("Select Location", ((Spinner) registration.findViewById(R.id.spinner_location)).getSelectedItem().toString());
-        type(registration, R.id.edittext_surname, "Reddy");
-        type(registration, R.id.edittext_name, "Anil");
         registration.findViewById(R.id.tv_type_female).performClick();
-        registration.findViewById(R.id.tv_type_male).performClick();
-        type(registration, R.id.edittext_dob, "1990");
-        select(registration, R.id.spinner_gotram, 2);
-        type(registration, R.id.edittext_emailid, "anil@example.org");
-        type(registration, R.id.edittext_mobilenum, "7000000001");
-        type(registration, R.id.edittext_referrerid, "1001");
-        select(registration, R.id.spinner_location, 1);
-        select(registration, R.id.spinner_bloodgroup, 1);
+        fill(registration);
         registration.findViewById(R.id.tv_next).performClick();
         waitFor(() -> registration.findViewById(R.id.layout_success).getVisibility() == View.VISIBLE);
         assertEquals("SurName: Reddy\nName: Anil\nUser ID:1004", text(registration, R.id.textviewuserid));
@@ -55,16 +60,7 @@ public class RegistrationTest extends Harness {
         assertTrue(registration.isFinishing());
 
         RegistrationActivity again = open();
-        type(again, R.id.edittext_surname, "Reddy");
-        type(again, R.id.edittext_name, "Anil");
-        again.findViewById(R.id.tv_type_male).performClick();
-        type(again, R.id.edittext_dob, "1990");
-        select(again, R.id.spinner_gotram, 1);
-        type(again, R.id.edittext_emailid, "anil@example.org");
-        type(again, R.id.edittext_mobilenum, "7000000001");
-        type(again, R.id.edittext_referrerid, "1001");
-        select(again, R.id.spinner_location, 1);
-        select(again, R.id.spinner_bloodgroup, 8);
+        fill(again);
         assertEquals("Something went wrong, please try again later", toastAfterClick(again, R.id.tv_next));
         assertEquals(View.GONE, again.findViewById(R.id.layout_success).getVisibility());
     }
