@@ -1,10 +1,9 @@
-package stub;
-
 /*
  * The README's start: Robolectric stands in for the device. It starts the stand-in server
  * (StubServer), points the app at it, launches the launcher activity with the real BSPDApp and
  * manifest, and saves what the screen shows as target/screen.png.
  */
+package stub;
 
 import android.app.Activity;
 import android.content.Intent;

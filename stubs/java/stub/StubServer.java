@@ -1,11 +1,10 @@
-package stub;
-
 /*
  * A stand-in for the app's HTTP/JSON server (network/ApiUrls), which cannot be had here. It runs
  * on this machine, keeps its state in memory, starts from the seed data in stubs/data.json and
  * computes each reply from the request and that data. Tests and the README's start run it and
  * point the app at it through the system property bspd.baseUrl.
  */
+package stub;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
