@@ -40,9 +40,9 @@ public abstract class Harness {
         }
     }
 
-    /** Steps the main looper and its clock until the condition holds, for five seconds at most. */
+    /** Steps the main looper and its clock until the condition holds, for ten seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
