@@ -3,6 +3,8 @@ package com.solratro;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -77,6 +79,17 @@ public abstract class Harness {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Chooses a spinner entry and lets its selection listener run. */
+    public static void select(Activity activity, int id, int position) {
+        ((Spinner) activity.findViewById(id)).setSelection(position);
+        settle();
+    }
+
+    /** The text of a view in a list row. */
+    public static String cell(ListView list, int position, int id) {
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
     /** Runs the action and waits for the toast that it shows, returning its text. */

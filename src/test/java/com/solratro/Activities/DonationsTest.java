@@ -18,10 +18,6 @@ import static org.junit.Assert.assertEquals;
 
 public class DonationsTest extends Harness {
 
-    private static String cell(ListView list, int position, int id) {
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
     private static DonationReportsActivity report(boolean byMember, String id) {
         DonationReportsActivity reports = Robolectric.buildActivity(DonationReportsActivity.class).setup().get();
         if (byMember) {

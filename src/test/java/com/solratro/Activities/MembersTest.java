@@ -24,10 +24,6 @@ public class MembersTest extends Harness {
         return members;
     }
 
-    private static String cell(ListView list, int position, int id) {
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchBySurnameThenCopyAndEdit() {
         signIn(ADMIN, "admin123");

@@ -21,11 +21,6 @@ public class RegistrationTest extends Harness {
         return registration;
     }
 
-    private static void select(RegistrationActivity registration, int id, int position) {
-        ((Spinner) registration.findViewById(id)).setSelection(position);
-        settle();
-    }
-
     /** Fills a valid form for a male member with the phone 7000000001. */
     private static void fill(RegistrationActivity registration) {
         type(registration, R.id.edittext_surname, "Reddy");

@@ -30,11 +30,6 @@ public class UpdateMemberTest extends Harness {
         return drawable.getConstantState();
     }
 
-    private static void select(UpdateMemberActivity update, int id, int position) {
-        ((Spinner) update.findViewById(id)).setSelection(position);
-        settle();
-    }
-
     @Test
     public void loadsMemberAndTogglesGender() {
         signIn(ADMIN, "admin123");
