@@ -80,6 +80,9 @@ class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     builderForStartdate.append(spliteStartdate[i] + "\n");
             }
             holder.dateText.setText(builderForStartdate.toString());
+        } else {
+            // A recycled row must not keep the date of the event it showed before.
+            holder.dateText.setText("");
         }
 
 

@@ -57,9 +57,10 @@ public class EventsFragment extends Fragment {
                 try {
                     progressLayout.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(response);
-                    // The list is replaced only when an "error" key exists and is false. If the
-                    // key is missing or true, the previous list stays and no message is shown.
-                    if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
+                    // The list is replaced only when an "error" key exists and is false, and the
+                    // fragment is still attached. If the key is missing or true, the previous list
+                    // stays and no message is shown.
+                    if (jsonObject.has("error") && !jsonObject.getBoolean("error") && getActivity() != null) {
                         EventsResponse eventsResponse = new Gson().fromJson(response, EventsResponse.class);
                         events = eventsResponse.notCompletedEvents;
                         adapter = new EventsAdapter(getActivity(), events);
@@ -77,8 +78,10 @@ public class EventsFragment extends Fragment {
                 progressLayout.setVisibility(View.GONE);
                 ToastHelper.show(getActivity(), "Something went wrong, please try again later", -1, 0, 0);
                 // Closes the host activity after the toast has been queued, so the user leaves
-                // this screen on any request failure.
-                getActivity().finish();
+                // this screen on any request failure; a detached fragment has no host to close.
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
                 DebugLog.logDebug("sree", "error");
             }
         });

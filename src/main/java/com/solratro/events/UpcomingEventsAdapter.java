@@ -75,6 +75,9 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             holder.dateText.setText(builderForStartdate.toString());
+        } else {
+            // A recycled row must not keep the date of the event it showed before.
+            holder.dateText.setText("");
         }
 
     }

@@ -53,9 +53,10 @@ public class UpcomingEventsFragment extends Fragment {
                 try {
                     progressLayout.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(response);
-                    // The list is replaced only when an "error" key exists and is false. If the
-                    // key is missing or true, the previous list stays and no message is shown.
-                    if (jsonObject.has("error") && !jsonObject.getBoolean("error")) {
+                    // The list is replaced only when an "error" key exists and is false, and the
+                    // fragment is still attached. If the key is missing or true, the previous list
+                    // stays and no message is shown.
+                    if (jsonObject.has("error") && !jsonObject.getBoolean("error") && getActivity() != null) {
                         EventsResponse eventsResponse = new Gson().fromJson(response, com.solratro.models.EventsResponse.class);
                         events = eventsResponse.completedEvents;
                         adapter = new UpcomingEventsAdapter(getActivity(), events);

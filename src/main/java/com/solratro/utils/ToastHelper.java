@@ -50,7 +50,7 @@ public class ToastHelper {
             if (mGravity != -1) {
                 toast.setGravity(mGravity, xOffSet, yOffSet);
             }
-            toast.setDuration(4000);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(layout);
             toast.show();
         } catch (Exception e) {

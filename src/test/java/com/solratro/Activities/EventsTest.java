@@ -6,14 +6,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.solratro.BSPDApp;
 import com.solratro.Harness;
 import com.solratro.R;
 import com.solratro.events.EventsFragment;
 import com.solratro.events.UpcomingEventsFragment;
+import com.solratro.network.ApiUrls;
 import com.solratro.utils.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
@@ -82,5 +89,27 @@ public class EventsTest extends Harness {
         assertEquals(View.VISIBLE, info.findViewById(R.id.textview_eventunregister).getVisibility());
         assertEquals("Registered for the event", toastAfterClick(info, R.id.textview_eventreg));
         assertEquals("Unregistered from the event", toastAfterClick(info, R.id.textview_eventunregister));
+    }
+
+    @Test
+    public void repliesAfterLeavingTheScreenAreDropped() throws IOException {
+        signIn(MEMBER, "member123");
+        String eventsUrl = ApiUrls.eventsUrl;
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> listener = request -> finished.incrementAndGet();
+        BSPDApp.getInstance().getRequestQueue().addRequestFinishedListener(listener);
+        try {
+            for (int status : new int[]{404, 200}) {
+                CountDownLatch release = new CountDownLatch(1);
+                ApiUrls.eventsUrl = replyAfter(release, status, "{\"error\":false,\"notcompleted_events\":[],\"completed_events\":[]}");
+                int before = finished.get();
+                Robolectric.buildActivity(EventsActivity.class).setup().pause().stop().destroy();
+                release.countDown();
+                waitFor(() -> finished.get() == before + 2);
+            }
+        } finally {
+            ApiUrls.eventsUrl = eventsUrl;
+            BSPDApp.getInstance().getRequestQueue().removeRequestFinishedListener(listener);
+        }
     }
 }
