@@ -144,7 +144,9 @@ closeScreenText.setText("Donation Reports");
                                             resultsListView.setAdapter(reportsAdapter);
                                             // The total is read from the same body with org.json,
                                             // in its own try, so trouble with the total never
-                                            // undoes the list already shown.
+                                            // undoes the list already shown. The earlier search's
+                                            // total is cleared first.
+                                            totalAmountText.setText("");
                                             try
                                             {
                                                 JSONObject jsonObject=new JSONObject(response);

@@ -147,6 +147,7 @@ public class DonationsActivity extends AppCompatActivity {
                             }catch (Exception e){
                                 e.printStackTrace();
                                 progressLayout.setVisibility(View.GONE);
+                                ToastHelper.show(DonationsActivity.this, "Something went wrong, please try again later", -1,0,0);
                             }
                         }
                         @Override
@@ -191,6 +192,7 @@ public class DonationsActivity extends AppCompatActivity {
                 }catch (JSONException e){
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
+                    ToastHelper.show(context, "Something went wrong, please try again later", -1,0,0);
                 }
             }
 

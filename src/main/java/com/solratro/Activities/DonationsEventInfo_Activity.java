@@ -1,6 +1,7 @@
 package com.solratro.Activities;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -32,6 +33,7 @@ import com.solratro.utils.ToastHelper;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -273,10 +275,11 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                     cashButton.setVisibility(View.VISIBLE);
                 }else
                 {
-                    // Reached for the "Other" button and also for checkedId -1 after clearCheck().
+                    // Reached for the "Other" button and also for checkedId -1 after clearCheck(),
+                    // which leaves no mode chosen.
                     cashAmountInput.getText().clear();
                     receiptNumberInput.getText().clear();
-                    paymentMode="Other";
+                    paymentMode = checkedRadioButtonId == R.id.radiobtn_other ? "Other" : "none";
                     cashAmountInput.setVisibility(View.VISIBLE);
                     cashButton.setVisibility(View.VISIBLE);
                     cashButton.setVisibility(View.VISIBLE);
@@ -312,7 +315,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
              Calendar c = Calendar.getInstance();
              int year = c.get(Calendar.YEAR);
              int month = c.get(Calendar.MONTH) + 1;
-             String dateString = year + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + month;
+             String dateString = String.format(Locale.US, "%d-%02d-%02d", year, month, c.get(Calendar.DAY_OF_MONTH));
              progressLayout.setVisibility(View.VISIBLE);
              String searchUrl = ApiUrls.donationUrl;
              // These key names, with their mixed casing, are the field names the contribution
@@ -373,6 +376,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                              } catch (JSONException e) {
                                  e.printStackTrace();
                                  progressLayout.setVisibility(View.GONE);
+                                 ToastHelper.show(DonationsEventInfo_Activity.this, "Something went wrong, please try again later", -1, 0, 0);
                              }
 
                          }
@@ -397,14 +401,13 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
          * mobileNumberInput.
          */
         private void validateMember(String searchId){
-        // Emptiness is checked on the trimmed text, but the URL gets the untrimmed text appended
-        // as it stands.
+        // Emptiness is checked on the trimmed text, and the URL gets that text, encoded.
         if(TextUtils.isEmpty(mobileNumberInput.getText().toString().trim())){
             ToastHelper.show(this, "Member Id should not be empty", -1, 0, 0);
         }
         else{
             progressLayout.setVisibility(View.VISIBLE);
-            String searchUrl = ApiUrls.memberSuggestionUrl+mobileNumberInput.getText().toString();
+            String searchUrl = ApiUrls.memberSuggestionUrl+Uri.encode(mobileNumberInput.getText().toString().trim());
 
 
             // method 0 = GET
@@ -439,7 +442,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                     surnameInput.setText(details.getJSONObject(details.length()-1).getString("Surname"));
                                     memberId  = details.getJSONObject(details.length()-1).getString("MEMBER_ID");
                                     nameInput.setText(details.getJSONObject(details.length()-1).getString("Name"));
-                                    surnameInput.setText(details.getJSONObject(details.length()-1).getString("Surname")+details.getJSONObject(details.length()-1).getString("Name"));
+                                    surnameInput.setText(details.getJSONObject(details.length()-1).getString("Surname"));
                                     for (int i=0;i<gotrams.size();i++){
                                         // Gotra ids are compared trimmed and case-insensitively
                                         // against the record's "Gotram" value.

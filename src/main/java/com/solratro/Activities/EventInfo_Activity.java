@@ -1,6 +1,7 @@
 package com.solratro.Activities;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -220,8 +221,8 @@ public class EventInfo_Activity extends AppCompatActivity {
         });
 
         // Returns the admin form to the lookup step. The same reset appears in the response
-        // handlers of validateMember and registerEvent, so any change to the form state has to be
-        // made in every copy.
+        // handlers of validateMember and, with the register label, registerEvent, so any change to
+        // the form state has to be made in every copy.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,6 +307,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
+                    ToastHelper.show(EventInfo_Activity.this, "Something went wrong, please try again later", -1, 0, 0);
                 }
             }
 
@@ -386,6 +388,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressLayout.setVisibility(View.GONE);
+                        ToastHelper.show(EventInfo_Activity.this, "Something went wrong, please try again later", -1, 0, 0);
                     }
                 }
 
@@ -403,8 +406,9 @@ public class EventInfo_Activity extends AppCompatActivity {
 
     /**
      * Registers the signed-in user (the session user id) for the current event with s as
-     * Event_key. After a response with an "error" key, admins get the lookup form reset, while
-     * others only see the message.
+     * Event_key. After a response with an "error" key, admins, who reach this only with the
+     * event-clicks flag, get the form cleared and keep the register label, while others only see
+     * the message.
      */
     private void registerEvent(String s) {
         progressLayout.setVisibility(View.VISIBLE);
@@ -435,7 +439,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                                 nameInput.getText().clear();
                                 memberId = "";
                                 mobileNumberInput.setEnabled(true);
-                                registerButton.setText("Validate User");
+                                registerButton.setText("Event Register");
                                 cancelButton.setVisibility(View.GONE);
                                 memberFound = false;
                                 adminLayout.setVisibility(View.GONE);
@@ -455,7 +459,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                                 nameInput.getText().clear();
                                 memberId = "";
                                 mobileNumberInput.setEnabled(true);
-                                registerButton.setText("Validate User");
+                                registerButton.setText("Event Register");
                                 cancelButton.setVisibility(View.GONE);
                                 cancelButton.setVisibility(View.GONE);
                                 memberFound = false;
@@ -470,6 +474,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
+                    ToastHelper.show(EventInfo_Activity.this, "Something went wrong, please try again later", -1, 0, 0);
                 }
             }
 
@@ -498,7 +503,7 @@ public class EventInfo_Activity extends AppCompatActivity {
 
             progressLayout.setVisibility(View.VISIBLE);
             progressLayout.bringToFront();
-            String url = ApiUrls.memberSuggestionUrl + mobileNumberInput.getText().toString();
+            String url = ApiUrls.memberSuggestionUrl + Uri.encode(mobileNumberInput.getText().toString().trim());
 
             new NetworkRequest(session.getToken(), url, 0, new ResponseCallback() {
                 @Override

@@ -126,7 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                             if (jsonObject.has("Name")) {
                                 sessionManager.setUserName(jsonObject.getString("Name"));
                             }
-                            memberId = jsonObject.getString("member_id");
+                            memberId = jsonObject.optString("member_id");
 
                             // Finishing before starting MainActivity keeps this screen off the
                             // back stack. The rest of the method still runs after finish().

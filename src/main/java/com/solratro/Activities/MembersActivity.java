@@ -1,5 +1,6 @@
 package com.solratro.Activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -104,9 +105,8 @@ public class MembersActivity extends AppCompatActivity {
                         ToastHelper.show(MembersActivity.this, "SurName should not be empty", -1, 0, 0);
                     } else {
                         progressLayout.setVisibility(View.VISIBLE);
-                        // The surname is appended to the URL as typed. Only the emptiness check
-                        // above trims it.
-                        String url = ApiUrls.memberSearchUrl + surnameInput.getText().toString();
+                        // The surname is trimmed and encoded as one path segment of the URL.
+                        String url = ApiUrls.memberSearchUrl + Uri.encode(surnameInput.getText().toString().trim());
                         HashMap<String, String> map = new HashMap<>();
 
                         // 0 selects a GET request
@@ -115,7 +115,7 @@ public class MembersActivity extends AppCompatActivity {
                             public void onSuccess(String response) {
                                 DebugLog.logWarning("appdebug", "response");
                                 // Catching any exception means a malformed body or a null parse
-                                // result only hides the overlay.
+                                // result hides the overlay and the list and reports the failure.
                                 try {
                                     progressLayout.setVisibility(View.GONE);
 
@@ -145,6 +145,8 @@ public class MembersActivity extends AppCompatActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     progressLayout.setVisibility(View.GONE);
+                                    listView.setVisibility(View.GONE);
+                                    ToastHelper.show(MembersActivity.this, "Something went wrong, please try again later", -1, 0, 0);
                                 }
 
 

@@ -602,7 +602,7 @@ public class RegistrationActivity extends AppCompatActivity {
             ToastHelper.show(this, "Email Id should not be empty", -1, 0, 0);
 
         }
-        else  if (!emailInput.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        else  if (!emailInput.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
             ToastHelper.show(this, "Invalid Email Id", -1, 0, 0);
 
         }
@@ -614,7 +614,7 @@ public class RegistrationActivity extends AppCompatActivity {
             ToastHelper.show(this, "Please enter a valid phone number", -1, 0, 0);
 
         }
-        else if(!mobileInput.getText().toString().substring(0,1).matches("[5-9]")) {
+        else if(!mobileInput.getText().toString().trim().substring(0,1).matches("[5-9]")) {
             ToastHelper.show(this, "Invalid phone number", -1, 0, 0);
         }
 

@@ -71,6 +71,9 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             viewHolder.date.setText(stringBuilder.toString());
+        } else {
+            // A recycled row must not keep the date of the event it showed before.
+            viewHolder.date.setText("");
         }
         // Both branches set colour and background because a recycled row may have been the
         // highlighted first row before.

@@ -88,6 +88,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
     PrefsManager sessionManager;
     TextView userIdView;
     private String alias;
+    private String doj;
     EditText spouseIdInput;
     EditText fatherIdInput;
     EditText motherIdInput;
@@ -219,6 +220,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
                                 motherIdInput.setText(detailsArray.getJSONObject(0).getString("Mother_ID"));
                                 zoneInput.setText(detailsArray.getJSONObject(0).getString("Zone"));
                                 alias = detailsArray.getJSONObject(0).getString("Alias");
+                                doj = detailsArray.getJSONObject(0).optString("DOJ");
                                 String bloodGroupString = detailsArray.getJSONObject(0).getString("BloodGroup");
                                 String locationString = detailsArray.getJSONObject(0).getString("Location");
                                 String gotramString = detailsArray.getJSONObject(0).getString("Gotram");
@@ -271,6 +273,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     progressLayout.setVisibility(View.GONE);
+                    ToastHelper.show(UpdateMemberActivity.this, "Something went wrong, please try again later", -1, 0, 0);
                 }
             }
 
@@ -443,9 +446,9 @@ public class UpdateMemberActivity extends AppCompatActivity {
         map.put("Referrer_ID", referrerInput.getText().toString());
         map.put("Location", locationSpinner.getSelectedItem().toString());
         map.put("BloodGroup", bloodGroupSpinner.getSelectedItem().toString());
-        // DOJ, City, State and Country are fixed values here, so the spinners for these fields
-        // have no effect on the request.
-        map.put("DOJ", "1234");
+        // DOJ comes from the loaded member record, like Alias. City, State and Country are fixed
+        // values here, so the spinners for these fields have no effect on the request.
+        map.put("DOJ", doj);
         map.put("Address1", address1Input.getText().toString());
         map.put("Address2", address2Input.getText().toString());
         map.put("City", "Hyderabad");
@@ -454,8 +457,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         map.put("Spouse_ID", spouseIdInput.getText().toString());
         map.put("Father_ID", fatherIdInput.getText().toString());
         map.put("Mother_ID", motherIdInput.getText().toString());
-        // Zone is always sent empty, whatever loadMember put into zoneInput.
-        map.put("Zone", "");
+        map.put("Zone", zoneInput.getText().toString());
         // The same "id" extra that loadMember used to fetch the record selects the member to
         // update.
         String url = ApiUrls.memberEditUrl + getIntent().getStringExtra("id");
@@ -482,6 +484,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastHelper.show(UpdateMemberActivity.this, "Something went wrong, please try again later", -1, 0, 0);
                 }
 
             }
@@ -625,13 +628,13 @@ public class UpdateMemberActivity extends AppCompatActivity {
             ToastHelper.show(UpdateMemberActivity.this, "Gotram should not be empty", -1, 0, 0);
         } else if (TextUtils.isEmpty(emailInput.getText().toString().trim())) {
             ToastHelper.show(UpdateMemberActivity.this, "Email Id should not be empty", -1, 0, 0);
-        } else if (!emailInput.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!emailInput.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
             ToastHelper.show(UpdateMemberActivity.this, "Invalid Email Id", -1, 0, 0);
         } else if (TextUtils.isEmpty(mobileInput.getText().toString().trim())) {
             ToastHelper.show(UpdateMemberActivity.this, "Phone number should not be empty", -1, 0, 0);
         } else if (mobileInput.getText().toString().trim().length() < 10) {
             ToastHelper.show(UpdateMemberActivity.this, "Please enter a valid phone number", -1, 0, 0);
-        } else if (!mobileInput.getText().toString().substring(0, 1).matches("[5-9]")) {
+        } else if (!mobileInput.getText().toString().trim().substring(0, 1).matches("[5-9]")) {
             ToastHelper.show(UpdateMemberActivity.this, "Invalid phone number", -1, 0, 0);
         } else if (TextUtils.isEmpty(this.referrerInput.getText().toString().trim())) {
             ToastHelper.show(UpdateMemberActivity.this, "Referrer id should not be empty", -1, 0, 0);

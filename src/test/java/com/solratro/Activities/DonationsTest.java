@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
@@ -78,9 +79,15 @@ public class DonationsTest extends Harness {
         assertEquals(View.GONE, entry.findViewById(R.id.layout_donation).getVisibility());
         assertEquals("", text(entry, R.id.edittext_mobilenum));
         assertEquals("Validate User", text(entry, R.id.textview_eventreg));
+        type(entry, R.id.edittext_mobilenum, "1002");
+        entry.findViewById(R.id.textview_eventreg).performClick();
+        waitFor(() -> entry.findViewById(R.id.layout_donation).getVisibility() == View.VISIBLE);
+        type(entry, R.id.edittext_cash, "100");
+        type(entry, R.id.edittext_receiptnum, "R-901");
+        assertEquals("Select your payment mode", toastAfterClick(entry, R.id.textview_cashbtn));
 
         Calendar today = Calendar.getInstance();
-        String date = today.get(Calendar.YEAR) + "-" + today.get(Calendar.DAY_OF_MONTH) + "-" + (today.get(Calendar.MONTH) + 1);
+        String date = String.format(Locale.US, "%d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         DonationReportsActivity reports = report(true, "1003");
         ListView list = reports.findViewById(R.id.listview_list);
         waitFor(() -> list.getChildCount() == 1);

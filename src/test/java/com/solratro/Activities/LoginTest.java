@@ -6,11 +6,15 @@ import android.net.ConnectivityManager;
 
 import com.solratro.Harness;
 import com.solratro.R;
+import com.solratro.network.ApiUrls;
 import com.solratro.utils.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +40,23 @@ public class LoginTest extends Harness {
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("1001", home.getStringExtra("BSPD_Member_ID"));
+    }
+
+    @Test
+    public void successWithoutMemberIdStillOpensHome() throws IOException {
+        String loginUrl = ApiUrls.loginUrl;
+        ApiUrls.loginUrl = replyAfter(new CountDownLatch(0), 200,
+                "{\"error\":false,\"message\":\"Login successful\",\"token\":\"t-1\",\"user_type\":\"Member\"}");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.textview_userid, MEMBER);
+            type(login, R.id.textview_pswd, "member123");
+            assertEquals("Login successful", toastAfterClick(login, R.id.tv_next));
+            assertTrue(login.isFinishing());
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            ApiUrls.loginUrl = loginUrl;
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public class MembersTest extends Harness {
     @Test
     public void menuModeEditsAndEmptyOrUnknownSurnameIsReported() {
         signIn(ADMIN, "admin123");
-        MembersActivity members = search("menu", "Kumar");
+        MembersActivity members = search("menu", "Sai Kumar");
         members.findViewById(R.id.textview_memeberid).performClick();
         ListView list = members.findViewById(R.id.listview_list);
         waitFor(() -> list.getChildCount() == 1);

@@ -79,7 +79,7 @@ public class RegistrationTest extends Harness {
         assertEquals("Email Id should not be empty", toastAfterClick(registration, R.id.tv_next));
         type(registration, R.id.edittext_emailid, "anil.example.org");
         assertEquals("Invalid Email Id", toastAfterClick(registration, R.id.tv_next));
-        type(registration, R.id.edittext_emailid, "anil@example.org");
+        type(registration, R.id.edittext_emailid, "Anil.R@mail-2.Example.co.in");
         assertEquals("Phone number should not be empty", toastAfterClick(registration, R.id.tv_next));
         type(registration, R.id.edittext_mobilenum, "700000");
         assertEquals("Please enter a valid phone number", toastAfterClick(registration, R.id.tv_next));

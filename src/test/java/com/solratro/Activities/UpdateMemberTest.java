@@ -7,9 +7,17 @@ import android.widget.TextView;
 
 import com.solratro.Harness;
 import com.solratro.R;
+import com.solratro.network.ApiUrls;
+import com.solratro.utils.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -53,7 +61,7 @@ public class UpdateMemberTest extends Harness {
     }
 
     @Test
-    public void validatesInOrderThenSaves() {
+    public void validatesInOrderThenSaves() throws IOException {
         signIn(ADMIN, "admin123");
         UpdateMemberActivity update = open("1001");
         int[] fields = {R.id.edittext_surname, R.id.edittext_name, R.id.edittext_address,
@@ -68,7 +76,7 @@ public class UpdateMemberTest extends Harness {
         select(update, R.id.spinner_bloodgroup, 0);
 
         assertEquals("Surname should not be empty", toastAfterClick(update, R.id.tv_next));
-        type(update, R.id.edittext_surname, "Kumar");
+        type(update, R.id.edittext_surname, "Sai Kumar");
         assertEquals("Name should not be empty", toastAfterClick(update, R.id.tv_next));
         type(update, R.id.edittext_name, "Ravi");
         assertEquals("Select gender", toastAfterClick(update, R.id.tv_next));
@@ -84,7 +92,7 @@ public class UpdateMemberTest extends Harness {
         assertEquals("Email Id should not be empty", toastAfterClick(update, R.id.tv_next));
         type(update, R.id.edittext_emailid, "ravi@example");
         assertEquals("Invalid Email Id", toastAfterClick(update, R.id.tv_next));
-        type(update, R.id.edittext_emailid, "ravi@example.org");
+        type(update, R.id.edittext_emailid, "Ravi.K@mail-1.Example.org");
         assertEquals("Phone number should not be empty", toastAfterClick(update, R.id.tv_next));
         type(update, R.id.edittext_mobilenum, "98765");
         assertEquals("Please enter a valid phone number", toastAfterClick(update, R.id.tv_next));
@@ -100,6 +108,13 @@ public class UpdateMemberTest extends Harness {
 
         assertEquals("Member updated", toastAfterClick(update, R.id.tv_next));
         assertTrue(update.isFinishing());
-        assertEquals("Gandhi Nagar", text(open("1001"), R.id.edittext_address2));
+        UpdateMemberActivity saved = open("1001");
+        assertEquals("Gandhi Nagar", text(saved, R.id.edittext_address2));
+        assertEquals("North", text(saved, R.id.edittext_Zone));
+        HttpURLConnection record = (HttpURLConnection) new URL(ApiUrls.memberByIdUrl + "1001").openConnection();
+        record.setRequestProperty("Authorization", new PrefsManager(saved).getToken());
+        try (InputStream in = record.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"DOJ\":\"2001\""));
+        }
     }
 }
