@@ -12,8 +12,7 @@ import com.solratro.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Calendar;
-import java.util.Locale;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -86,8 +85,7 @@ public class DonationsTest extends Harness {
         type(entry, R.id.edittext_receiptnum, "R-901");
         assertEquals("Select your payment mode", toastAfterClick(entry, R.id.textview_cashbtn));
 
-        Calendar today = Calendar.getInstance();
-        String date = String.format(Locale.US, "%d-%02d-%02d", today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        String date = LocalDate.now().toString();
         DonationReportsActivity reports = report(true, "1003");
         ListView list = reports.findViewById(R.id.listview_list);
         waitFor(() -> list.getChildCount() == 1);
