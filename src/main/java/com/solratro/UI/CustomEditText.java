@@ -7,7 +7,6 @@ import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 import com.solratro.R;
-import com.solratro.StyleAttrs;
 
 /**
  * EditText that picks one of four bundled fonts from a style attribute and always uses the same
@@ -38,12 +37,12 @@ public class CustomEditText extends AppCompatEditText {
      */
     private void applyFontFromAttributes(Context context, AttributeSet attrs) {
 
-        // With no attribute set, index 0 falls back to 0, so the Light font is used.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Styleable.CustomEditText, 0, 0);
+        // With no attribute set, customFont falls back to 0, so the Light font is used.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomEditText, 0, 0);
 
         // Values 0 to 3 select Light, Medium, Bold and Regular; any other value gives the system
         // default typeface.
-        switch (a.getInt(0, 0)) {
+        switch (a.getInt(R.styleable.CustomEditText_customFont, 0)) {
             case 0:
                 setTypeface(Typeface.createFromAsset(context.getAssets(),
                         "fonts/Poppins-Light.otf"));

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.solratro.StyleAttrs;
+import com.solratro.R;
 
 /**
  * TextView that picks one of four bundled fonts from a style attribute, the same mapping the
@@ -45,13 +45,13 @@ public class CustomTextView extends TextView {
      */
     private void applyFontFromAttributes(Context context, AttributeSet attrs) {
 
-        // If the attribute is absent, including when attrs is null, index 0 reads as 0 and the
+        // If the attribute is absent, including when attrs is null, customFont reads as 0 and the
         // Light font is applied.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Styleable.CustomTextView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, 0, 0);
 
         // 0 to 3 map to Light, Medium, Bold and Regular; other values fall back to the system
         // default typeface.
-        switch (a.getInt(0, 0)) {
+        switch (a.getInt(R.styleable.CustomTextView_customFont, 0)) {
             case 0:
                 setTypeface(Typeface.createFromAsset(context.getAssets(),
                         "fonts/Poppins-Light.otf"));
