@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
@@ -124,7 +125,7 @@ closeScreenText.setText("Donation Reports");
                         String searchUrl = searchPrefix + searchEditText.getText().toString();
                         HashMap<String, String> params = new HashMap<>();
 
-                        NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, 0, new ResponseCallback() {
+                        NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 DebugLog.logWarning("devlog", "response");

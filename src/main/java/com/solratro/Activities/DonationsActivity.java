@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
@@ -69,7 +70,7 @@ public class DonationsActivity extends AppCompatActivity {
         comingSoonText = (TextView)findViewById(R.id.textview_comingsoon);
         donationListView = (ListView)findViewById(R.id.listview);
         LinearLayoutManager layoutManager= new LinearLayoutManager(context);
-        layoutManager.setOrientation(LinearLayout.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Compared case-insensitively, so "admin" and "ADMIN" also take this branch.
         if(userSession.getUserType().equalsIgnoreCase("Admin")){
@@ -119,7 +120,7 @@ public class DonationsActivity extends AppCompatActivity {
                     // The session's user id is appended to the URL as it is.
                     String searchUrl= ApiUrls.donationForAdminUrl + userSession.getUserId();
                     HashMap<String, String> params = new HashMap<>();
-                    NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, 0, new ResponseCallback() {
+                    NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             DebugLog.logWarning("devlog", "response");
@@ -170,7 +171,7 @@ public class DonationsActivity extends AppCompatActivity {
     public void loadRecyclerDonations(){
         progressLayout.setVisibility(View.VISIBLE);
         String url = ApiUrls.eventsUrl;
-        NetworkRequest request = new NetworkRequest(userSession.getToken(), url, 0, new ResponseCallback() {
+        NetworkRequest request = new NetworkRequest(userSession.getToken(), url, Request.Method.GET, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logWarning("devlog","response");

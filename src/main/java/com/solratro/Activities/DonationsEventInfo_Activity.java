@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -327,8 +328,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
              params.put("Contribution_Type", paymentMode);
              params.put("Contribution_Date", dateString);
              params.put("Reference_Details", receiptNumberInput.getText().toString());
-             // method 1 = POST
-             new NetworkRequest(sessionManager.getToken(), searchUrl, 1, params,
+             new NetworkRequest(sessionManager.getToken(), searchUrl, Request.Method.POST, params,
                      new ResponseCallback() {
                          @Override
                          public void onSuccess(String response) {
@@ -410,8 +410,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             String searchUrl = ApiUrls.memberSuggestionUrl+Uri.encode(mobileNumberInput.getText().toString().trim());
 
 
-            // method 0 = GET
-            new NetworkRequest(sessionManager.getToken(),searchUrl,0,new ResponseCallback() {
+            new NetworkRequest(sessionManager.getToken(),searchUrl,Request.Method.GET,new ResponseCallback() {
                 @Override
                 public void onSuccess(String response) {
                     DebugLog.logWarning("devtag","response");
@@ -519,8 +518,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             params.put("EVENT_ID", events.get(position).eventId);
             params.put("MEMBER_ID", memberId);
 
-            // method 1 = POST
-            new NetworkRequest(sessionManager.getToken(), searchUrl, 1, params,
+            new NetworkRequest(sessionManager.getToken(), searchUrl, Request.Method.POST, params,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {

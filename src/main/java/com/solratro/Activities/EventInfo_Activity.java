@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -283,7 +284,7 @@ public class EventInfo_Activity extends AppCompatActivity {
         params.put("EVENT_ID", eventList.get(eventPosition).eventId);
         params.put("MEMBER_ID", session.getUserId());
 
-        new NetworkRequest(session.getToken(), url, 1, params, new ResponseCallback() {
+        new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
             @Override
             public void onSuccess(String string) {
 
@@ -347,7 +348,7 @@ public class EventInfo_Activity extends AppCompatActivity {
             params.put("MEMBER_ID", memberId);
             params.put("Event_key", s);
 
-            new NetworkRequest(session.getToken(), url, 1, params, new ResponseCallback() {
+            new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
                 @Override
                 public void onSuccess(String string) {
 
@@ -419,7 +420,7 @@ public class EventInfo_Activity extends AppCompatActivity {
         params.put("MEMBER_ID", session.getUserId());
         params.put("Event_key", s);
 
-        new NetworkRequest(session.getToken(), url, 1, params, new ResponseCallback() {
+        new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
             @Override
             public void onSuccess(String string) {
 
@@ -505,7 +506,7 @@ public class EventInfo_Activity extends AppCompatActivity {
             progressLayout.bringToFront();
             String url = ApiUrls.memberSuggestionUrl + Uri.encode(mobileNumberInput.getText().toString().trim());
 
-            new NetworkRequest(session.getToken(), url, 0, new ResponseCallback() {
+            new NetworkRequest(session.getToken(), url, Request.Method.GET, new ResponseCallback() {
                 @Override
                 public void onSuccess(String string) {
 

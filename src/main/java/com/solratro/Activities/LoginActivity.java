@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -93,8 +94,7 @@ public class LoginActivity extends AppCompatActivity {
         map.put("Password", passwordInput.getText().toString());
 
         String url = ApiUrls.loginUrl;
-        // 1 selects a POST request
-        new NetworkRequest(url, 1, map, new ResponseCallback() {
+        new NetworkRequest(url, Request.Method.POST, map, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logWarning("appdebug", "response");

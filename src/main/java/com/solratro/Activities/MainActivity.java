@@ -126,14 +126,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         drawerToggle.syncState();
     }
 
-    // Closes the left drawer (gravity 3) when it is open, otherwise opens it
+    // Closes the left drawer when it is open, otherwise opens it
     public void toggleDrawer()
     {
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(3)) {
-            drawerLayout.closeDrawer(3);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
         else {
-            drawerLayout.openDrawer(3);
+            drawerLayout.openDrawer(Gravity.LEFT);
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -109,8 +110,7 @@ public class MembersActivity extends AppCompatActivity {
                         String url = ApiUrls.memberSearchUrl + Uri.encode(surnameInput.getText().toString().trim());
                         HashMap<String, String> map = new HashMap<>();
 
-                        // 0 selects a GET request
-                        NetworkRequest networkRequest = new NetworkRequest(sessionManager.getToken(), url, 0, new ResponseCallback() {
+                        NetworkRequest networkRequest = new NetworkRequest(sessionManager.getToken(), url, Request.Method.GET, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 DebugLog.logWarning("appdebug", "response");

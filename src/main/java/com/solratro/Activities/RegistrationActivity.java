@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -225,7 +226,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         String url = ApiUrls.commonDataUrl;
 
-        new NetworkRequest(url, 0, new ResponseCallback() {
+        new NetworkRequest(url, Request.Method.GET, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 progressLayout.setVisibility(View.GONE);
@@ -522,7 +523,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // Sent with the stored token. Success needs an "error" key whose value is false. A missing
         // key and a true value both give the same toast.
-        new NetworkRequest(networkHelper.getToken(), url, 1, paramsMap, new ResponseCallback() {
+        new NetworkRequest(networkHelper.getToken(), url, Request.Method.POST, paramsMap, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 

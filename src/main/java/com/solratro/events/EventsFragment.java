@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
@@ -50,7 +51,7 @@ public class EventsFragment extends Fragment {
         String url = ApiUrls.eventsUrl;
 
         new NetworkRequest(sessionManager.getToken(), url,
-                0, new ResponseCallback() {
+                Request.Method.GET, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logDebug("sree", "response");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
@@ -46,7 +47,7 @@ public class UpcomingEventsFragment extends Fragment {
         String url = ApiUrls.eventsUrl;
 
         new NetworkRequest(sessionManager.getToken(), url,
-                0, new ResponseCallback() {
+                Request.Method.GET, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logDebug("sree", "response");
