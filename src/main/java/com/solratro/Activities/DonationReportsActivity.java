@@ -28,7 +28,6 @@ import com.solratro.utils.PrefsManager;
 import com.solratro.utils.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,9 +122,7 @@ closeScreenText.setText("Donation Reports");
                         // Shown before the request. Each callback path hides it again.
                         progressLayout.setVisibility(View.VISIBLE);
                         String searchUrl = searchPrefix + searchEditText.getText().toString();
-                        HashMap<String, String> params = new HashMap<>();
-
-                        NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
+                        new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 DebugLog.logWarning("devlog", "response");

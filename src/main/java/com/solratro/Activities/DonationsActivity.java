@@ -28,7 +28,6 @@ import com.solratro.utils.PrefsManager;
 import com.solratro.utils.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,8 +118,7 @@ public class DonationsActivity extends AppCompatActivity {
                     progressLayout.setVisibility(View.VISIBLE);
                     // The session's user id is appended to the URL as it is.
                     String searchUrl= ApiUrls.donationForAdminUrl + userSession.getUserId();
-                    HashMap<String, String> params = new HashMap<>();
-                    NetworkRequest request = new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
+                    new NetworkRequest(userSession.getToken(), searchUrl, Request.Method.GET, new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             DebugLog.logWarning("devlog", "response");
@@ -171,7 +169,7 @@ public class DonationsActivity extends AppCompatActivity {
     public void loadRecyclerDonations(){
         progressLayout.setVisibility(View.VISIBLE);
         String url = ApiUrls.eventsUrl;
-        NetworkRequest request = new NetworkRequest(userSession.getToken(), url, Request.Method.GET, new ResponseCallback() {
+        new NetworkRequest(userSession.getToken(), url, Request.Method.GET, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logWarning("devlog","response");

@@ -611,9 +611,8 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             view.setBackgroundColor(getResources().getColor(R.color.white));
             // Position 0 is the placeholder row and maps to "none", which blocks submitDonation.
             if (position > 0) {
-                String paymentMode1 = amountSpinner.getSelectedItem().toString();
+                paymentMode = amountSpinner.getSelectedItem().toString();
                 tv.setTextColor(getResources().getColor(R.color.appcolor));
-                paymentMode = paymentMode1;
             } else {
                 paymentMode = "none";
 

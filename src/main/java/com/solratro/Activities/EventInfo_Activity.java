@@ -289,12 +289,11 @@ public class EventInfo_Activity extends AppCompatActivity {
             public void onSuccess(String string) {
 
                 DebugLog.logWarning("jordan","response");
-                JSONObject jsonObject = null;
-                try {
+                                try {
                     // Hidden before parsing so the overlay goes away even when the body isn't
                     // valid JSON. The catch hides it again for the same reason.
                     progressLayout.setVisibility(View.GONE);
-                    jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     // A response without an "error" key shows nothing. Both error values show the
                     // server's message.
                     if (jsonObject.has("error")) {
@@ -353,10 +352,9 @@ public class EventInfo_Activity extends AppCompatActivity {
                 public void onSuccess(String string) {
 
                     DebugLog.logWarning("jordan","response");
-                    JSONObject jsonObject = null;
-                    try {
+                                        try {
                         progressLayout.setVisibility(View.GONE);
-                        jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(string);
                         if (jsonObject.has("error")) {
                             // Success and failure both clear the form back to the lookup step.
                             // Only the toast text, which comes from the server, differs.
@@ -425,10 +423,9 @@ public class EventInfo_Activity extends AppCompatActivity {
             public void onSuccess(String string) {
 
                 DebugLog.logWarning("jordan","response");
-                JSONObject jsonObject = null;
-                try {
+                                try {
                     progressLayout.setVisibility(View.GONE);
-                    jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(string);
                     if (jsonObject.has("error")) {
                         if (jsonObject.getBoolean("error") == false) {
 
@@ -511,10 +508,9 @@ public class EventInfo_Activity extends AppCompatActivity {
                 public void onSuccess(String string) {
 
                     DebugLog.logWarning("jordan","response");
-                    JSONObject jsonObject = null;
-                    try {
+                                        try {
                         progressLayout.setVisibility(View.GONE);
-                        jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(string);
                         if (jsonObject.has("error")) {
                             if (jsonObject.getBoolean("error") == false) {
                                 if (jsonObject.has("memberDet")) {

@@ -137,8 +137,6 @@ public class EventsActivity extends AppCompatActivity implements TabLayout.OnTab
                 case 0:
                     h = new EventsFragment();
                     DebugLog.logDebug("jordan", "Contacts_Fragment ");
-
-                    Bundle bundle = new Bundle();
                     break;
                 case 1:
                     h = new UpcomingEventsFragment();

@@ -26,7 +26,6 @@ import com.solratro.utils.PrefsManager;
 import com.solratro.utils.ToastHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Searches members by surname and lists them through MembersAdapter. The adapter also receives the
@@ -108,9 +107,7 @@ public class MembersActivity extends AppCompatActivity {
                         progressLayout.setVisibility(View.VISIBLE);
                         // The surname is trimmed and encoded as one path segment of the URL.
                         String url = ApiUrls.memberSearchUrl + Uri.encode(surnameInput.getText().toString().trim());
-                        HashMap<String, String> map = new HashMap<>();
-
-                        NetworkRequest networkRequest = new NetworkRequest(sessionManager.getToken(), url, Request.Method.GET, new ResponseCallback() {
+                        new NetworkRequest(sessionManager.getToken(), url, Request.Method.GET, new ResponseCallback() {
                             @Override
                             public void onSuccess(String response) {
                                 DebugLog.logWarning("appdebug", "response");

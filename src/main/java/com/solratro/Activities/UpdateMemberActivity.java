@@ -189,7 +189,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         DebugLog.logWarning("tester", "url..*********");
         progressLayout.setVisibility(View.VISIBLE);
         String url = ApiUrls.memberByIdUrl + id;
-        NetworkRequest loadMemberNetworkRequest = new NetworkRequest(sessionManager.getToken(), url, Request.Method.GET, new ResponseCallback() {
+        new NetworkRequest(sessionManager.getToken(), url, Request.Method.GET, new ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -462,7 +462,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         // The same "id" extra that loadMember used to fetch the record selects the member to
         // update.
         String url = ApiUrls.memberEditUrl + getIntent().getStringExtra("id");
-        NetworkRequest updateMemberNetworkRequest = new NetworkRequest(sessionManager.getToken(), url, Request.Method.POST, map, new ResponseCallback() {
+        new NetworkRequest(sessionManager.getToken(), url, Request.Method.POST, map, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 DebugLog.logWarning("tester", "response:" + response);
@@ -532,7 +532,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
     public void loadLists() {
         progressLayout.setVisibility(View.VISIBLE);
         String url = ApiUrls.commonDataUrl;
-        NetworkRequest registrationListRequest = new NetworkRequest(url, Request.Method.GET, new ResponseCallback() {
+        new NetworkRequest(url, Request.Method.GET, new ResponseCallback() {
 
             @Override
             public void onSuccess(String response) {

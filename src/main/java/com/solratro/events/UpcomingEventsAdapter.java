@@ -44,8 +44,7 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = inflater.inflate(R.layout.upcomingevents_adapter, parent, false);
-        ViewHolder holder = new ViewHolder(row);
-        return holder;
+        return new ViewHolder(row);
     }
 
     @Override

@@ -25,7 +25,6 @@ public class NetworkRequest {
      */
     public NetworkRequest(String url, int reqType, ResponseCallback listener) {
         this.callback = listener;
-        this.params = params;
 
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
@@ -97,7 +96,6 @@ public class NetworkRequest {
      */
     public NetworkRequest(final String header, String url, int reqType, ResponseCallback listener) {
         this.callback = listener;
-        this.params = params;
 
         DebugLog.logWarning("NetworkRequest", "ReqType..:" + reqType);
         DebugLog.logWarning("NetworkRequest", "Url..:" + url);
