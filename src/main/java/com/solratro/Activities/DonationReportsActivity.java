@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class DonationReportsActivity extends AppCompatActivity {
     private PrefsManager userSession;
-    TextView memberIdText;
+    TextView searchButton;
     EditText searchEditText;
     ListView resultsListView;
     RadioButton eventRadioButton,memberRadioButton;
@@ -56,7 +56,7 @@ public class DonationReportsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_donation_reports);
         userSession = new PrefsManager(this);
         TextView closeScreenText = (TextView)findViewById(R.id.textview_closescreen);
-        memberIdText =  (TextView) findViewById(R.id.textview_memeberid);
+        searchButton =  (TextView) findViewById(R.id.textview_memeberid);
         searchEditText = (EditText) findViewById(R.id.edittext_surname);
         resultsListView = (ListView) findViewById(R.id.listview_list);
         eventRadioButton = (RadioButton) findViewById(R.id.radiobtn_event);
@@ -71,8 +71,8 @@ closeScreenText.setText("Donation Reports");
                 finish();
             }
         });
-        // Tapping the member-id text starts the search.
-        memberIdText.setOnClickListener(new View.OnClickListener() {
+        // Tapping the search button starts the search.
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DonationReportsActivity.this.searchDonations();

@@ -41,7 +41,7 @@ public class DonationsActivity extends AppCompatActivity {
     LinearLayout donationLayout;
     PrefsManager userSession;
     RecyclerView recyclerView;
-    ArrayList<Event> donationItems;
+    ArrayList<Event> donationEvents;
     UpcomingEventsAdapter donationsAdapter;
     RelativeLayout progressLayout;
     TextView donationTitleText,errorMessageText,comingSoonText;
@@ -183,8 +183,8 @@ public class DonationsActivity extends AppCompatActivity {
                         EventsResponse eventsResponse  = gson.fromJson(response, EventsResponse.class);
                         recyclerView.setVisibility(View.VISIBLE);
                         // Only events that are not completed are listed.
-                        donationItems = eventsResponse.notCompletedEvents;
-                        donationsAdapter = new UpcomingEventsAdapter(context,donationItems);
+                        donationEvents = eventsResponse.notCompletedEvents;
+                        donationsAdapter = new UpcomingEventsAdapter(context,donationEvents);
                         recyclerView.setAdapter(donationsAdapter);
 
                     }

@@ -52,32 +52,32 @@ class EventReportAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.reports_adapter_layout, parent, false);
             holder = new EventReportViewHolder();
-            holder.date = (TextView) convertView.findViewById(R.id.texview_event_date);
+            holder.amount = (TextView) convertView.findViewById(R.id.texview_event_date);
             holder.title = (TextView) convertView.findViewById(R.id.textview_event_title);
             holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.layout_date);
-            holder.endDate = (TextView) convertView.findViewById(R.id.textview_event_enddate);
+            holder.date = (TextView) convertView.findViewById(R.id.textview_event_enddate);
             holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rel_main_layout);
-            holder.location = (TextView) convertView.findViewById(R.id.textview_event_location);
+            holder.contributionType = (TextView) convertView.findViewById(R.id.textview_event_location);
             convertView.setTag(holder);
         } else {
             holder = (EventReportViewHolder) convertView.getTag();
         }
 
         // The date view's visibility is never changed here, so it stays as the layout sets it.
-        holder.endDate.setText(items.get(position).date);
+        holder.date.setText(items.get(position).date);
         holder.title.setText(items.get(position).description);
-        holder.location.setText(items.get(position).contributionType);
+        holder.contributionType.setText(items.get(position).contributionType);
         // The amount is shown after "Rs.", so 250 becomes "Rs.250".
-        holder.date.setText("Rs." + items.get(position).amount);
+        holder.amount.setText("Rs." + items.get(position).amount);
         return convertView;
     }
 
     class EventReportViewHolder {
-        TextView date;
+        TextView amount;
         LinearLayout layoutDate;
         RelativeLayout mainLayout;
-        TextView endDate;
+        TextView date;
         TextView title;
-        TextView location;
+        TextView contributionType;
     }
 }

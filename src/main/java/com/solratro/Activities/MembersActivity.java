@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MembersActivity extends AppCompatActivity {
 
-    TextView memberIdText, comingSoonText;
+    TextView searchButton, comingSoonText;
 
     EditText surnameInput;
     LinearLayout adminLayout;
@@ -53,7 +54,7 @@ public class MembersActivity extends AppCompatActivity {
         sessionManager = new PrefsManager(this);
 
         TextView closeScreen = (TextView) findViewById(R.id.textview_closescreen);
-        memberIdText = (TextView) findViewById(R.id.textview_memeberid);
+        searchButton = (TextView) findViewById(R.id.textview_memeberid);
         surnameInput = (EditText) findViewById(R.id.edittext_surname);
         listView = (ListView) findViewById(R.id.listview_list);
         comingSoonText = (TextView) findViewById(R.id.textview_comingsoon);
@@ -68,8 +69,8 @@ public class MembersActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // The search is triggered by tapping the member-id text, not by a keyboard action.
-        memberIdText.setOnClickListener(new View.OnClickListener() {
+        // The search is triggered by tapping the search button, not by a keyboard action.
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchMembers();
@@ -116,7 +117,7 @@ public class MembersActivity extends AppCompatActivity {
                                 try {
                                     progressLayout.setVisibility(View.GONE);
 
-                                    MembersResponse membersResponse = new com.google.gson.Gson().fromJson(response, MembersResponse.class);
+                                    MembersResponse membersResponse = new Gson().fromJson(response, MembersResponse.class);
 
                                     if (!membersResponse.error){
                                         members = membersResponse.members;

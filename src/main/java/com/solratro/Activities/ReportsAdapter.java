@@ -53,12 +53,12 @@ class ReportsAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.reports_adapter_layout, parent, false);
             holder = new ReportsViewHolder();
-            holder.date = (TextView) convertView.findViewById(R.id.texview_event_date);
+            holder.amount = (TextView) convertView.findViewById(R.id.texview_event_date);
             holder.title = (TextView) convertView.findViewById(R.id.textview_event_title);
             holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.layout_date);
-            holder.endDate = (TextView) convertView.findViewById(R.id.textview_event_enddate);
+            holder.date = (TextView) convertView.findViewById(R.id.textview_event_enddate);
             holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rel_main_layout);
-            holder.location = (TextView) convertView.findViewById(R.id.textview_event_location);
+            holder.contributionType = (TextView) convertView.findViewById(R.id.textview_event_location);
             convertView.setTag(holder);
         } else {
             holder = (ReportsViewHolder) convertView.getTag();
@@ -73,23 +73,23 @@ class ReportsAdapter extends BaseAdapter {
         // Both branches set visibility because a recycled row may still be hidden from an earlier
         // item without a date.
         if (items.get(position).date != null && !TextUtils.isEmpty(items.get(position).date)) {
-            holder.endDate.setVisibility(View.VISIBLE);
-            holder.endDate.setText(items.get(position).date);
+            holder.date.setVisibility(View.VISIBLE);
+            holder.date.setText(items.get(position).date);
         } else {
-            holder.endDate.setVisibility(View.GONE);
+            holder.date.setVisibility(View.GONE);
         }
-        holder.location.setText(items.get(position).contributionType);
+        holder.contributionType.setText(items.get(position).contributionType);
         // The amount is shown after a "Rs." prefix, for example amount 500 gives "Rs.500".
-        holder.date.setText("Rs." + items.get(position).amount);
+        holder.amount.setText("Rs." + items.get(position).amount);
         return convertView;
     }
 
     class ReportsViewHolder {
-        TextView date;
+        TextView amount;
         LinearLayout layoutDate;
         RelativeLayout mainLayout;
-        TextView endDate;
+        TextView date;
         TextView title;
-        TextView location;
+        TextView contributionType;
     }
 }
