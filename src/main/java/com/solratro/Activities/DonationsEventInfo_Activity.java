@@ -337,17 +337,17 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                  // The overlay is hidden before parsing, so a malformed body still
                                  // clears it.
                                  progressLayout.setVisibility(View.GONE);
-                                 JSONObject get_response = new JSONObject(response);
+                                 JSONObject jsonResponse = new JSONObject(response);
 
                                  // A body without an "error" key only hides the overlay. The form
                                  // and toast stay unchanged.
-                                 if (get_response.has("error")) {
+                                 if (jsonResponse.has("error")) {
                                      // getBoolean throws JSONException when "error" is not a
                                      // boolean or "true"/"false" string. The catch below handles
                                      // that.
-                                     if (!get_response.getBoolean("error")) {
+                                     if (!jsonResponse.getBoolean("error")) {
 
-                                         ToastHelper.show(DonationsEventInfo_Activity.this, get_response.getString("message"), -1, 0, 0);
+                                         ToastHelper.show(DonationsEventInfo_Activity.this, jsonResponse.getString("message"), -1, 0, 0);
                                              // After a recorded donation, this returns the screen
                                              // to the same state the cancel button sets, so the
                                              // next member starts from a blank lookup.
@@ -367,7 +367,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                              donationGroup.clearCheck();
 
                                      }else{
-                                         ToastHelper.show(DonationsEventInfo_Activity.this,get_response.getString("message"),-1,0,0);
+                                         ToastHelper.show(DonationsEventInfo_Activity.this,jsonResponse.getString("message"),-1,0,0);
 
                                      }
                                  }
@@ -416,14 +416,14 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                     DebugLog.logWarning("devtag","response");
                     try {
                         progressLayout.setVisibility(View.GONE);
-                        JSONObject get_response = new JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
 
 
                         // The donation form opens only when "error" is false and "memberDet" is
                         // present. Every other outcome returns to the lookup state.
-                        if (get_response.has("error")) {
-                            if (!get_response.getBoolean("error")) {
-                                if(get_response.has("memberDet")){
+                        if (jsonResponse.has("error")) {
+                            if (!jsonResponse.getBoolean("error")) {
+                                if(jsonResponse.has("memberDet")){
                                     registerButton.setText("Attendance");
                                     adminLayout.setVisibility(View.VISIBLE);
                                     memberValidated = false;
@@ -437,7 +437,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                     // When several records come back, the last one is used. An
                                     // empty array makes getJSONObject(-1) throw, and the catch
                                     // below resets the screen.
-                                    JSONArray details = get_response.optJSONArray("memberDet");
+                                    JSONArray details = jsonResponse.optJSONArray("memberDet");
                                     surnameInput.setText(details.getJSONObject(details.length()-1).getString("Surname"));
                                     memberId  = details.getJSONObject(details.length()-1).getString("MEMBER_ID");
                                     nameInput.setText(details.getJSONObject(details.length()-1).getString("Name"));
@@ -458,14 +458,14 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                     memberValidated = false;
                                     mobileNumberInput.setEnabled(true);
                                     adminLayout.setVisibility(View.GONE);
-                                    ToastHelper.show(DonationsEventInfo_Activity.this, get_response.getString("message"), -1, 0, 0);
+                                    ToastHelper.show(DonationsEventInfo_Activity.this, jsonResponse.getString("message"), -1, 0, 0);
                                 }
                             }else{
                                 registerButton.setText("Validate User");
                                 memberValidated = false;
                                 adminLayout.setVisibility(View.GONE);
                                 mobileNumberInput.setEnabled(true);
-                                ToastHelper.show(DonationsEventInfo_Activity.this,get_response.getString("message"),-1,0,0);
+                                ToastHelper.show(DonationsEventInfo_Activity.this,jsonResponse.getString("message"),-1,0,0);
 
                             }
                         }
@@ -525,13 +525,13 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                             DebugLog.logWarning("devtag", "response");
                             try {
                                 progressLayout.setVisibility(View.GONE);
-                                JSONObject get_response = new JSONObject(response);
+                                JSONObject jsonResponse = new JSONObject(response);
 
 
                                 // Both values of "error" clear the member and return to the lookup
                                 // state. They differ only in when the server's message is shown.
-                                if (get_response.has("error")) {
-                                    if (!get_response.getBoolean("error")) {
+                                if (jsonResponse.has("error")) {
+                                    if (!jsonResponse.getBoolean("error")) {
                                         mobileNumberInput.getText().clear();
                                         surnameInput.getText().clear();
                                         nameInput.getText().clear();
@@ -542,10 +542,10 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
                                         donationLayout.setVisibility(View.GONE);
                                         memberValidated =false;
                                         adminLayout.setVisibility(View.GONE);
-                                        ToastHelper.show(DonationsEventInfo_Activity.this, get_response.getString("message"), -1, 0, 0);
+                                        ToastHelper.show(DonationsEventInfo_Activity.this, jsonResponse.getString("message"), -1, 0, 0);
 
                                     }else{
-                                        ToastHelper.show(DonationsEventInfo_Activity.this,get_response.getString("message"),-1,0,0);
+                                        ToastHelper.show(DonationsEventInfo_Activity.this,jsonResponse.getString("message"),-1,0,0);
                                         mobileNumberInput.getText().clear();
                                         surnameInput.getText().clear();
                                         nameInput.getText().clear();
@@ -589,10 +589,10 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             // Position 0 is the placeholder row, so only later rows are read as GotraInfo. The
             // adapter's items must be GotraInfo for the cast below.
             if (position > 0) {
-                GotraInfo selectedgotraInfo = (GotraInfo) gotramSpinner.getItemAtPosition(position);
+                GotraInfo selectedGotraInfo = (GotraInfo) gotramSpinner.getItemAtPosition(position);
                 tv.setTextColor(getResources().getColor(R.color.appcolor));
-                Log.d("G_LISTENER", "onItemSelected:  ID: " + selectedgotraInfo.gotraId);
-                gotramId = selectedgotraInfo.gotraId;
+                Log.d("G_LISTENER", "onItemSelected:  ID: " + selectedGotraInfo.gotraId);
+                gotramId = selectedGotraInfo.gotraId;
             } else {
                 gotramId = "-1";
 

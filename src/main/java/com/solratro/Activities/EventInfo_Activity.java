@@ -173,7 +173,7 @@ public class EventInfo_Activity extends AppCompatActivity {
                 // The keyboard is hidden before the delayed work is queued.
                 hideKeyboard();
 
-                android.os.Handler handler=new android.os.Handler();
+                Handler handler=new Handler();
                 // The work runs 300 ms later on the main thread. Each tap queues its own run, so
                 // two quick taps send two requests.
                 handler.postDelayed(new Runnable() {
@@ -286,14 +286,14 @@ public class EventInfo_Activity extends AppCompatActivity {
 
         new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String response) {
 
                 DebugLog.logWarning("jordan","response");
                                 try {
                     // Hidden before parsing so the overlay goes away even when the body isn't
                     // valid JSON. The catch hides it again for the same reason.
                     progressLayout.setVisibility(View.GONE);
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     // A response without an "error" key shows nothing. Both error values show the
                     // server's message.
                     if (jsonObject.has("error")) {
@@ -330,10 +330,10 @@ public class EventInfo_Activity extends AppCompatActivity {
     }
 
     /**
-     * Submits memberId for the current event with s as Event_key. Only empty input is rejected
+     * Submits memberId for the current event with eventKey as Event_key. Only empty input is rejected
      * here, whereas loadMemberDetails also rejects input that is only whitespace.
      */
-    private void validateMember(String s) {
+    private void validateMember(String eventKey) {
 
         if (TextUtils.isEmpty(mobileNumberInput.getText().toString())) {
             ToastHelper.show(EventInfo_Activity.this, "Member Id should not be empty", -1, 0, 0);
@@ -345,16 +345,16 @@ public class EventInfo_Activity extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("EVENT_ID", eventList.get(eventPosition).eventId);
             params.put("MEMBER_ID", memberId);
-            params.put("Event_key", s);
+            params.put("Event_key", eventKey);
 
             new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
                 @Override
-                public void onSuccess(String string) {
+                public void onSuccess(String response) {
 
                     DebugLog.logWarning("jordan","response");
                                         try {
                         progressLayout.setVisibility(View.GONE);
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("error")) {
                             // Success and failure both clear the form back to the lookup step.
                             // Only the toast text, which comes from the server, differs.
@@ -404,28 +404,28 @@ public class EventInfo_Activity extends AppCompatActivity {
 
 
     /**
-     * Registers the signed-in user (the session user id) for the current event with s as
+     * Registers the signed-in user (the session user id) for the current event with eventKey as
      * Event_key. After a response with an "error" key, admins, who reach this only with the
      * event-clicks flag, get the form cleared and keep the register label, while others only see
      * the message.
      */
-    private void registerEvent(String s) {
+    private void registerEvent(String eventKey) {
         progressLayout.setVisibility(View.VISIBLE);
         progressLayout.bringToFront();
         String url = ApiUrls.eventRegistrationUrl;
         HashMap<String, String> params = new HashMap<>();
         params.put("EVENT_ID", eventList.get(eventPosition).eventId);
         params.put("MEMBER_ID", session.getUserId());
-        params.put("Event_key", s);
+        params.put("Event_key", eventKey);
 
         new NetworkRequest(session.getToken(), url, Request.Method.POST, params, new ResponseCallback() {
             @Override
-            public void onSuccess(String string) {
+            public void onSuccess(String response) {
 
                 DebugLog.logWarning("jordan","response");
                                 try {
                     progressLayout.setVisibility(View.GONE);
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.has("error")) {
                         if (jsonObject.getBoolean("error") == false) {
 
@@ -505,12 +505,12 @@ public class EventInfo_Activity extends AppCompatActivity {
 
             new NetworkRequest(session.getToken(), url, Request.Method.GET, new ResponseCallback() {
                 @Override
-                public void onSuccess(String string) {
+                public void onSuccess(String response) {
 
                     DebugLog.logWarning("jordan","response");
                                         try {
                         progressLayout.setVisibility(View.GONE);
-                        JSONObject jsonObject = new JSONObject(string);
+                        JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("error")) {
                             if (jsonObject.getBoolean("error") == false) {
                                 if (jsonObject.has("memberDet")) {

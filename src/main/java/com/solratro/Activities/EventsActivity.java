@@ -132,26 +132,26 @@ public class EventsActivity extends AppCompatActivity implements TabLayout.OnTab
          */
         @Override
         public Fragment getItem(int position) {
-            Fragment h = null;
+            Fragment fragment = null;
             switch (position) {
                 case 0:
-                    h = new EventsFragment();
+                    fragment = new EventsFragment();
                     DebugLog.logDebug("jordan", "Contacts_Fragment ");
                     break;
                 case 1:
-                    h = new UpcomingEventsFragment();
+                    fragment = new UpcomingEventsFragment();
                     break;
 
             }
-            return h;
+            return fragment;
         }
 
         public View createTabView(int position) {
 
             View tab = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
 
-            TextView textView_Tab_name = (TextView) tab.findViewById(R.id.textView_tab);
-            textView_Tab_name.setText(tabTitles[position]);
+            TextView tabNameText = (TextView) tab.findViewById(R.id.textView_tab);
+            tabNameText.setText(tabTitles[position]);
 
             return tab;
         }

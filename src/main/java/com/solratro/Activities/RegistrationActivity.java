@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.google.gson.Gson;
 import com.solratro.R;
 import com.solratro.UI.DebugLog;
 import com.solratro.listeners.ResponseCallback;
@@ -31,6 +32,7 @@ import com.solratro.utils.ToastHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -105,7 +107,7 @@ public class RegistrationActivity extends AppCompatActivity {
     String locationId = "-1";
     String createdById = "-1";
     String gotramId = "-1";
-    PrefsManager networkHelper;
+    PrefsManager sessionManager;
 
     /**
      * Position 0 is the "Select Gotra" placeholder inserted in loadLookupData. Its id "0" is never
@@ -115,9 +117,9 @@ public class RegistrationActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos > 0) {
-                GotraInfo objInfo = (GotraInfo) gotramSpinner.getItemAtPosition(pos);
-                Log.d("G_LISTENER", "onItemSelected:  ID: " + objInfo.gotraId);
-                gotramId = objInfo.gotraId;
+                GotraInfo gotraInfo = (GotraInfo) gotramSpinner.getItemAtPosition(pos);
+                Log.d("G_LISTENER", "onItemSelected:  ID: " + gotraInfo.gotraId);
+                gotramId = gotraInfo.gotraId;
             } else {
                 gotramId = "-1";
             }
@@ -132,9 +134,9 @@ public class RegistrationActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos > 0) {
-                DojInfo objInfo = (DojInfo) dojSpinner.getItemAtPosition(pos);
-                Log.d("DOJ_LISTENER", "onItemSelected:  ID: " + objInfo.id);
-                dojId = objInfo.id;
+                DojInfo dojInfo = (DojInfo) dojSpinner.getItemAtPosition(pos);
+                Log.d("DOJ_LISTENER", "onItemSelected:  ID: " + dojInfo.id);
+                dojId = dojInfo.id;
             } else {
                 dojId = "-1";
             }
@@ -149,9 +151,9 @@ public class RegistrationActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos > 0) {
-                MemberInfo objInfo = (MemberInfo) createdBySpinner.getItemAtPosition(pos);
-                Log.d("CREATEDBY_LISTNER", "onItemSelected:  ID: " + objInfo.memberId);
-                createdById = objInfo.memberId;
+                MemberInfo memberInfo = (MemberInfo) createdBySpinner.getItemAtPosition(pos);
+                Log.d("CREATEDBY_LISTNER", "onItemSelected:  ID: " + memberInfo.memberId);
+                createdById = memberInfo.memberId;
             } else {
                 createdById = "-1";
             }
@@ -166,9 +168,9 @@ public class RegistrationActivity extends AppCompatActivity {
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int pos, long id) {
             if (pos > 0) {
-                LocationInfo objInfo = (LocationInfo) locationSpinner.getItemAtPosition(pos);
-                Log.d("LOCATIONLISTNER", "onItemSelected: doj : " + objInfo.locationId);
-                locationId = objInfo.locationId;
+                LocationInfo locationInfo = (LocationInfo) locationSpinner.getItemAtPosition(pos);
+                Log.d("LOCATIONLISTNER", "onItemSelected: doj : " + locationInfo.locationId);
+                locationId = locationInfo.locationId;
             } else {
                 locationId = "-1";
             }
@@ -191,16 +193,16 @@ public class RegistrationActivity extends AppCompatActivity {
 
         activityContext = this;
 
-        networkHelper = new PrefsManager(this);
+        sessionManager = new PrefsManager(this);
 
         cityItems = new ArrayList();
         stateItems = new ArrayList();
         countryItems = new ArrayList();
         bloodGroupItems = new ArrayList();
 
-        TextView textviewClosescreen = (TextView) findViewById(R.id.textview_closescreen);
-        textviewClosescreen.setText("Registration");
-        textviewClosescreen.setOnClickListener(new View.OnClickListener() {
+        TextView closeScreen = (TextView) findViewById(R.id.textview_closescreen);
+        closeScreen.setText("Registration");
+        closeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -232,7 +234,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 progressLayout.setVisibility(View.GONE);
                 DebugLog.logWarning("mira", "response:" + response);
 
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
 
                 ReferenceData referenceData = gson.fromJson(response, ReferenceData.class);
 
@@ -255,11 +257,11 @@ public class RegistrationActivity extends AppCompatActivity {
                 gotraInfo.gotraName = "Select Gotra";
                 gotraList.add(0, gotraInfo);
 
-                DojInfo dump = new DojInfo();
-                dump.id = "0";
-                dump.name = "Select DOJ";
+                DojInfo dojInfo = new DojInfo();
+                dojInfo.id = "0";
+                dojInfo.name = "Select DOJ";
 
-                dojList.add(0, dump);
+                dojList.add(0, dojInfo);
 
                 LocationInfo locationInfo = new LocationInfo();
                 locationInfo.locationId = "0";
@@ -523,7 +525,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         // Sent with the stored token. Success needs an "error" key whose value is false. A missing
         // key and a true value both give the same toast.
-        new NetworkRequest(networkHelper.getToken(), url, Request.Method.POST, paramsMap, new ResponseCallback() {
+        new NetworkRequest(sessionManager.getToken(), url, Request.Method.POST, paramsMap, new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -532,16 +534,16 @@ public class RegistrationActivity extends AppCompatActivity {
                 // A JSONException is only printed, so an unparsable reply shows neither the
                 // success panel nor a toast.
                 try {
-                    JSONObject mResponse = new JSONObject(response);
-                    if (mResponse.has("error")) {
-                        if (!mResponse.getBoolean("error")) {
+                    JSONObject jsonResponse = new JSONObject(response);
+                    if (jsonResponse.has("error")) {
+                        if (!jsonResponse.getBoolean("error")) {
                             successLayout.setVisibility(View.VISIBLE);
                             // MEMBER_ID is optional. Without it the success panel still opens, but
                             // userIdText keeps whatever it held before.
-                            if (mResponse.has("MEMBER_ID")) {
+                            if (jsonResponse.has("MEMBER_ID")) {
                                 String surName = "SurName: " + surnameInput.getText().toString();
                                 String name = "Name: " + nameInput.getText().toString();
-                                userIdText.setText(surName + "\n" + name + "\nUser ID:" + mResponse.getString("MEMBER_ID"));
+                                userIdText.setText(surName + "\n" + name + "\nUser ID:" + jsonResponse.getString("MEMBER_ID"));
                             }
 
                         } else {
@@ -553,7 +555,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         ToastHelper.show(RegistrationActivity.this, "Something went wrong, please try again later", -1, 0, 0);
                     }
                 } catch (
-                        org.json.JSONException e
+                        JSONException e
                         )
 
                 {

@@ -45,28 +45,28 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = inflater.inflate(R.layout.upcomingevents_adapter, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.upcomingevents_adapter, parent, false);
         return new EventViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, final int i) {
-        final EventViewHolder viewHolder = (EventViewHolder) w;
-        viewHolder.title.setText(events.get(i).eventName);
-        viewHolder.endDate.setText(events.get(i).eventDate);
-        viewHolder.location.setText(events.get(i).eventLocation);
-        viewHolder.endDate.setText(events.get(i).eventDate);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final EventViewHolder viewHolder = (EventViewHolder) holder;
+        viewHolder.title.setText(events.get(position).eventName);
+        viewHolder.endDate.setText(events.get(position).eventDate);
+        viewHolder.location.setText(events.get(position).eventLocation);
+        viewHolder.endDate.setText(events.get(position).eventDate);
         // Each dash-separated part of the date goes on its own line, for example "12-Mar-2018"
         // becomes "12\nMar\n2018"; with no dash the date is shown as it is.
-        if (events.get(i).eventDate != null) {
-            String[] strArr = events.get(i).eventDate.split("-");
+        if (events.get(position).eventDate != null) {
+            String[] dateParts = events.get(position).eventDate.split("-");
             StringBuilder stringBuilder = new StringBuilder();
-            for (int j = 0; j < strArr.length; j++) {
-                if (j == strArr.length - 1) {
-                    stringBuilder.append(strArr[j]);
+            for (int j = 0; j < dateParts.length; j++) {
+                if (j == dateParts.length - 1) {
+                    stringBuilder.append(dateParts[j]);
                 } else {
-                    stringBuilder.append(strArr[j] + "\n");
+                    stringBuilder.append(dateParts[j] + "\n");
                 }
             }
             viewHolder.date.setText(stringBuilder.toString());
@@ -76,7 +76,7 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // Both branches set colour and background because a recycled row may have been the
         // highlighted first row before.
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.title.setTextColor(context.getResources().getColor(R.color.appcolor));
             viewHolder.layoutDate.setBackgroundResource(R.drawable.events_bg_appcolor);
         } else {
@@ -95,7 +95,7 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // The whole event list is passed along with the tapped position, so the
                         // next screen chooses the event itself.
                         intent.putParcelableArrayListExtra("eventinfo", events);
-                        intent.putExtra("pos", i);
+                        intent.putExtra("pos", position);
                         context.startActivity(intent);
                     } else {
                         ToastHelper.show(context, " No internet Available..", -1, 0, 0);
@@ -103,7 +103,7 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     Intent intent = new Intent(context, DonationsEventInfo_Activity.class);
                     intent.putParcelableArrayListExtra("eventinfo", events);
-                    intent.putExtra("pos", i);
+                    intent.putExtra("pos", position);
                     // Only non-admin users send the "donation" source flag.
                     intent.putExtra("from", "donation");
                     context.startActivity(intent);

@@ -70,7 +70,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
     ArrayList<DojInfo> dojs = new ArrayList<>();
     ArrayList<LocationInfo> locations = new ArrayList<>();
     ArrayList<MemberInfo> createdByList = new ArrayList<>();
-    ArrayAdapter<DojInfo> gotramAdapter;
+    ArrayAdapter<GotraInfo> gotramAdapter;
     ArrayAdapter<DojInfo> dojAdapter;
     ArrayAdapter<LocationInfo> locationAdapter;
     ArrayAdapter<MemberInfo> createdByAdapter;
@@ -105,9 +105,9 @@ public class UpdateMemberActivity extends AppCompatActivity {
             // "-1".
             if (position > 0) {
 
-                GotraInfo show = (GotraInfo) gotramSpinner.getItemAtPosition(position);
-                Log.d("G_LISTENER", "onItemSelected:  ID: " + show.gotraId);
-                gotramId = show.gotraId;
+                GotraInfo gotraInfo = (GotraInfo) gotramSpinner.getItemAtPosition(position);
+                Log.d("G_LISTENER", "onItemSelected:  ID: " + gotraInfo.gotraId);
+                gotramId = gotraInfo.gotraId;
             } else {
                 gotramId = "-1";
             }
@@ -127,9 +127,9 @@ public class UpdateMemberActivity extends AppCompatActivity {
             // Position 0 is the "Select DOJ" placeholder, which maps to "-1".
             if (position > 0) {
 
-                DojInfo show = (DojInfo) dojSpinner.getItemAtPosition(position);
-                Log.d("DOJ_LISTENER", "onItemSelected:  ID: " + show.id);
-                dojId = show.id;
+                DojInfo dojInfo = (DojInfo) dojSpinner.getItemAtPosition(position);
+                Log.d("DOJ_LISTENER", "onItemSelected:  ID: " + dojInfo.id);
+                dojId = dojInfo.id;
             } else {
                 dojId = "-1";
             }
@@ -147,9 +147,9 @@ public class UpdateMemberActivity extends AppCompatActivity {
                                    View view, int position, long id) {
             // Position 0 is the "Select Created By" placeholder, which maps to "-1".
             if (position > 0) {
-                MemberInfo show = (MemberInfo) createdBySpinner.getItemAtPosition(position);
-                Log.d("CREATEDBY_LISTNER", "onItemSelected:  ID: " + show.memberId);
-                createdById = show.memberId;
+                MemberInfo memberInfo = (MemberInfo) createdBySpinner.getItemAtPosition(position);
+                Log.d("CREATEDBY_LISTNER", "onItemSelected:  ID: " + memberInfo.memberId);
+                createdById = memberInfo.memberId;
             } else {
                 createdById = "-1";
             }
@@ -167,9 +167,9 @@ public class UpdateMemberActivity extends AppCompatActivity {
                                    View view, int position, long id) {
             // Position 0 is the "Select Location" placeholder, which maps to "-1".
             if (position > 0) {
-                LocationInfo show = (LocationInfo) locationSpinner.getItemAtPosition(position);
-                Log.d("LOCATIONLISTNER", "onItemSelected: doj : " + show.locationId);
-                locationId = show.locationId;
+                LocationInfo locationInfo = (LocationInfo) locationSpinner.getItemAtPosition(position);
+                Log.d("LOCATIONLISTNER", "onItemSelected: doj : " + locationInfo.locationId);
+                locationId = locationInfo.locationId;
             } else {
                 locationId = "-1";
             }
@@ -328,7 +328,7 @@ public class UpdateMemberActivity extends AppCompatActivity {
         dojAdapter = new ArrayAdapter<DojInfo>(UpdateMemberActivity.this, R.layout.spinner_adapter, dojs);
         locationAdapter = new ArrayAdapter<LocationInfo>(UpdateMemberActivity.this, R.layout.spinner_adapter, locations);
         createdByAdapter = new ArrayAdapter<MemberInfo>(UpdateMemberActivity.this, R.layout.spinner_adapter, createdByList);
-        gotramAdapter = new ArrayAdapter(UpdateMemberActivity.this, R.layout.spinner_adapter, gotrams);
+        gotramAdapter = new ArrayAdapter<GotraInfo>(UpdateMemberActivity.this, R.layout.spinner_adapter, gotrams);
         dojSpinner.setAdapter(dojAdapter);
         locationSpinner.setAdapter(locationAdapter);
         createdBySpinner.setAdapter(createdByAdapter);
@@ -539,11 +539,11 @@ public class UpdateMemberActivity extends AppCompatActivity {
                 progressLayout.setVisibility(View.GONE);
                 DebugLog.logWarning("tester", "response:" + response);
                 Gson gson = new Gson();
-                ReferenceData info = gson.fromJson(response, ReferenceData.class);
-                dojs = info.doj;
-                locations = info.locations;
-                createdByList = info.referenceMembers;
-                gotrams = info.gotras;
+                ReferenceData referenceData = gson.fromJson(response, ReferenceData.class);
+                dojs = referenceData.doj;
+                locations = referenceData.locations;
+                createdByList = referenceData.referenceMembers;
+                gotrams = referenceData.gotras;
                 DebugLog.logWarning("tester", "dojList:" + dojs);
                 DebugLog.logWarning("tester", "locationsList:" + locations);
                 DebugLog.logWarning("tester", "createdByList:" + createdByList);

@@ -48,8 +48,8 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder_, final int position) {
-        ViewHolder holder = (ViewHolder) holder_;
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
 
         holder.titleText.setText(events.get(position).eventName);
         holder.endDateText.setText(events.get(position).eventDate);
@@ -61,19 +61,19 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(events.get(position).eventDate != null){
             // Example: "12 Jan-14 Jan" splits on "-" into "12 Jan" and "14 Jan", shown on two
             // lines. Spaces around the dash are kept, and a value with no dash is shown unchanged.
-            String [] spliteStartdate = events.get(position).eventDate.split("-");
-            StringBuilder builderForStartdate = new StringBuilder();
-            for (int i = 0; i < spliteStartdate.length; i++) {
+            String [] dateParts = events.get(position).eventDate.split("-");
+            StringBuilder dateLines = new StringBuilder();
+            for (int i = 0; i < dateParts.length; i++) {
                 // The last part gets no newline, so the text does not end with a blank line.
-                if (i == spliteStartdate.length - 1){
-                    builderForStartdate.append(spliteStartdate[i]);
+                if (i == dateParts.length - 1){
+                    dateLines.append(dateParts[i]);
                 }
 
                 else {
-                    builderForStartdate.append(spliteStartdate[i] + "\n");
+                    dateLines.append(dateParts[i] + "\n");
                 }
             }
-            holder.dateText.setText(builderForStartdate.toString());
+            holder.dateText.setText(dateLines.toString());
         } else {
             // A recycled row must not keep the date of the event it showed before.
             holder.dateText.setText("");

@@ -58,7 +58,7 @@ public class UpcomingEventsFragment extends Fragment {
                     // fragment is still attached. If the key is missing or true, the previous list
                     // stays and no message is shown.
                     if (jsonObject.has("error") && !jsonObject.getBoolean("error") && getActivity() != null) {
-                        EventsResponse eventsResponse = new Gson().fromJson(response, com.solratro.models.EventsResponse.class);
+                        EventsResponse eventsResponse = new Gson().fromJson(response, EventsResponse.class);
                         events = eventsResponse.completedEvents;
                         adapter = new UpcomingEventsAdapter(getActivity(), events);
                         recyclerView.setAdapter(adapter);

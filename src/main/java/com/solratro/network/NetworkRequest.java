@@ -115,11 +115,11 @@ public class NetworkRequest {
             @Override
             public Map<String, String> getHeaders() {
                 // A new map is built on each call, so no header state is shared between requests.
-                Map<String, String> headerParams2 = new HashMap<String, String>();
-                headerParams2.put("Authorization", header);
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", header);
                 // only the header names are logged, never the token
-                DebugLog.logWarning("NetworkRequest", "Header Params..:" + headerParams2.keySet());
-                return headerParams2;
+                DebugLog.logWarning("NetworkRequest", "Header Params..:" + headers.keySet());
+                return headers;
             }
         };
         // Adding request to request queue
@@ -162,11 +162,11 @@ public class NetworkRequest {
             // map.
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params2 = new HashMap<String, String>();
-                params2.put("Authorization", header);
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Authorization", header);
                 // only the header names are logged, never the token
-                DebugLog.logWarning("NetworkRequest", "Header Params..:" + params2.keySet());
-                return params2;
+                DebugLog.logWarning("NetworkRequest", "Header Params..:" + headers.keySet());
+                return headers;
             }
 
         };
