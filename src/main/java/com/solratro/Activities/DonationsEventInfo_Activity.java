@@ -318,7 +318,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
              int month = c.get(Calendar.MONTH) + 1;
              String dateString = String.format(Locale.US, "%d-%02d-%02d", year, month, c.get(Calendar.DAY_OF_MONTH));
              progressLayout.setVisibility(View.VISIBLE);
-             String searchUrl = ApiUrls.donationUrl;
+             String url = ApiUrls.donationUrl;
              // These key names, with their mixed casing, are the field names the contribution
              // endpoint reads.
              HashMap<String, String> params = new HashMap<>();
@@ -328,7 +328,7 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
              params.put("Contribution_Type", paymentMode);
              params.put("Contribution_Date", dateString);
              params.put("Reference_Details", receiptNumberInput.getText().toString());
-             new NetworkRequest(sessionManager.getToken(), searchUrl, Request.Method.POST, params,
+             new NetworkRequest(sessionManager.getToken(), url, Request.Method.POST, params,
                      new ResponseCallback() {
                          @Override
                          public void onSuccess(String response) {
@@ -513,12 +513,12 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
             ToastHelper.show(DonationsEventInfo_Activity.this, "Member Id should not be empty", -1, 0, 0);
         } else {
             progressLayout.setVisibility(View.VISIBLE);
-            String searchUrl = ApiUrls.eventDeregistrationUrl;
+            String url = ApiUrls.eventDeregistrationUrl;
             HashMap<String, String> params = new HashMap<>();
             params.put("EVENT_ID", events.get(position).eventId);
             params.put("MEMBER_ID", memberId);
 
-            new NetworkRequest(sessionManager.getToken(), searchUrl, Request.Method.POST, params,
+            new NetworkRequest(sessionManager.getToken(), url, Request.Method.POST, params,
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {

@@ -45,8 +45,8 @@ public class PrefsManager {
         editor.commit();
     }
 
-    public void setEventClicksToAdmin(boolean setEventClickToAdmin) {
-        editor.putBoolean("seteventsclickstoadmin", setEventClickToAdmin);
+    public void setEventClicksToAdmin(boolean eventClicksToAdmin) {
+        editor.putBoolean("seteventsclickstoadmin", eventClicksToAdmin);
         editor.commit();
     }
 
