@@ -55,15 +55,15 @@ public class DonationReportsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donation_reports);
         userSession = new PrefsManager(this);
-        TextView closeScreenText = (TextView)findViewById(R.id.textview_closescreen);
-        searchButton =  (TextView) findViewById(R.id.textview_memeberid);
-        searchEditText = (EditText) findViewById(R.id.edittext_surname);
-        resultsListView = (ListView) findViewById(R.id.listview_list);
-        eventRadioButton = (RadioButton) findViewById(R.id.radiobtn_event);
-        memberRadioButton = (RadioButton) findViewById(R.id.radiobtn_member);
-        donationTypeGroup = (RadioGroup) findViewById(R.id.radiogroup_donationtype);
-        totalAmountText = (TextView) findViewById(R.id.textview_totalamount);
-        progressLayout = (RelativeLayout)findViewById(R.id.rl_progressbar);
+        TextView closeScreenText = findViewById(R.id.textview_closescreen);
+        searchButton =  findViewById(R.id.textview_memeberid);
+        searchEditText = findViewById(R.id.edittext_surname);
+        resultsListView = findViewById(R.id.listview_list);
+        eventRadioButton = findViewById(R.id.radiobtn_event);
+        memberRadioButton = findViewById(R.id.radiobtn_member);
+        donationTypeGroup = findViewById(R.id.radiogroup_donationtype);
+        totalAmountText = findViewById(R.id.textview_totalamount);
+        progressLayout = findViewById(R.id.rl_progressbar);
 closeScreenText.setText("Donation Reports");
         closeScreenText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class DonationsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_donations);
-        TextView closeScreenText=(TextView)findViewById(R.id.textview_closescreen);
+        TextView closeScreenText=findViewById(R.id.textview_closescreen);
         context=this;
         closeScreenText.setText("Donation");
         closeScreenText.setOnClickListener(new View.OnClickListener() {
@@ -61,13 +61,13 @@ public class DonationsActivity extends AppCompatActivity {
             }
         });
         userSession = new PrefsManager(context);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progressbar);
-        donationLayout = (LinearLayout) findViewById(R.id.layout_donation);
-        donationTitleText = (TextView) findViewById(R.id.textview_donation);
-        errorMessageText = (TextView)findViewById(R.id.textview_errormessage);
-        comingSoonText = (TextView)findViewById(R.id.textview_comingsoon);
-        donationListView = (ListView)findViewById(R.id.listview);
+        recyclerView = findViewById(R.id.recyclerview);
+        progressLayout = findViewById(R.id.rl_progressbar);
+        donationLayout = findViewById(R.id.layout_donation);
+        donationTitleText = findViewById(R.id.textview_donation);
+        errorMessageText = findViewById(R.id.textview_errormessage);
+        comingSoonText = findViewById(R.id.textview_comingsoon);
+        donationListView = findViewById(R.id.listview);
         LinearLayoutManager layoutManager= new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

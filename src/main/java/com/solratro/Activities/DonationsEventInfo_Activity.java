@@ -106,35 +106,35 @@ public class DonationsEventInfo_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_event_info_donation);
         DebugLog.logWarning("devtag","DonationAct");
         sessionManager =new PrefsManager(DonationsEventInfo_Activity.this);
-        progressLayout =(RelativeLayout)findViewById(R.id.rl_progressbar);
+        progressLayout =findViewById(R.id.rl_progressbar);
 
-        gotramSpinner =(Spinner)findViewById(R.id.spinner_gotram);
+        gotramSpinner =findViewById(R.id.spinner_gotram);
 
         bindViews();
     }
     private void bindViews(){
-        eventNameView =(TextView)findViewById(R.id.textview_event_name);
-        eventDateView =(TextView)findViewById(R.id.textview_event_date);
-        eventLocationView =(TextView)findViewById(R.id.textview_event_location);
-        notesTitleView =(TextView)findViewById(R.id.textview_events_notes_title);
-        notesView =(TextView)findViewById(R.id.textview_notes);
-        closeButton =(TextView)findViewById(R.id.textview_closescreen);
-        registerButton =(TextView)findViewById(R.id.textview_eventreg);
-        unregisterButton=(TextView) findViewById(R.id.textview_eventunregister);
-        nameInput =(EditText)findViewById(R.id.edittext_name);
-        mobileNumberInput =(EditText)findViewById(R.id.edittext_mobilenum);
-        surnameInput=(EditText) findViewById(R.id.edittext_surname);
-        cancelButton =(TextView)findViewById(R.id.textview_eventcancel);
-        donationGroup =(RadioGroup)findViewById(R.id.radiogroup_donation);
-        cashRadio=(RadioButton)findViewById(R.id.radiobtn_cash);
-        paytmRadio=(RadioButton)findViewById(R.id.radiobtn_paytm);
-        otherRadio=(RadioButton)findViewById(R.id.radiobtn_other);
-        donationLayout=(LinearLayout)findViewById(R.id.layout_donation);
-        cashAmountInput=(EditText)findViewById(R.id.edittext_cash);
-        cashButton=(TextView)findViewById(R.id.textview_cashbtn);
-        receiptNumberInput=(EditText) findViewById(R.id.edittext_receiptnum);
-        amountSpinner=(Spinner) findViewById(R.id.spinner_amount);
-        adminLayout=(LinearLayout)findViewById(R.id.layout_admin);
+        eventNameView =findViewById(R.id.textview_event_name);
+        eventDateView =findViewById(R.id.textview_event_date);
+        eventLocationView =findViewById(R.id.textview_event_location);
+        notesTitleView =findViewById(R.id.textview_events_notes_title);
+        notesView =findViewById(R.id.textview_notes);
+        closeButton =findViewById(R.id.textview_closescreen);
+        registerButton =findViewById(R.id.textview_eventreg);
+        unregisterButton=findViewById(R.id.textview_eventunregister);
+        nameInput =findViewById(R.id.edittext_name);
+        mobileNumberInput =findViewById(R.id.edittext_mobilenum);
+        surnameInput=findViewById(R.id.edittext_surname);
+        cancelButton =findViewById(R.id.textview_eventcancel);
+        donationGroup =findViewById(R.id.radiogroup_donation);
+        cashRadio=findViewById(R.id.radiobtn_cash);
+        paytmRadio=findViewById(R.id.radiobtn_paytm);
+        otherRadio=findViewById(R.id.radiobtn_other);
+        donationLayout=findViewById(R.id.layout_donation);
+        cashAmountInput=findViewById(R.id.edittext_cash);
+        cashButton=findViewById(R.id.textview_cashbtn);
+        receiptNumberInput=findViewById(R.id.edittext_receiptnum);
+        amountSpinner=findViewById(R.id.spinner_amount);
+        adminLayout=findViewById(R.id.layout_admin);
 
         eventNameView.setFocusable(true);
         eventNameView.setFocusableInTouchMode(true);

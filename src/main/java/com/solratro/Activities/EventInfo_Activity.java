@@ -83,25 +83,25 @@ public class EventInfo_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event_info_);
         session=new PrefsManager(this);
-        progressLayout=(RelativeLayout)findViewById(R.id.rl_progressbar);
-        gotramSpinner=(Spinner)findViewById(R.id.spinner_gotram);
+        progressLayout=findViewById(R.id.rl_progressbar);
+        gotramSpinner=findViewById(R.id.spinner_gotram);
         initViews();
     }
 
     private void initViews() {
-        eventNameView= (TextView) findViewById(R.id.textview_event_name);
-        eventDateView= (TextView) findViewById(R.id.textview_event_date);
-        eventLocationView = (TextView) findViewById(R.id.textview_event_location);
-        notesTitleView=(TextView)findViewById(R.id.textview_events_notes_title);
-        notesView= (TextView) findViewById(R.id.textview_notes);
-        closeButton= (TextView) findViewById(R.id.textview_closescreen);
-        registerButton= (TextView) findViewById(R.id.textview_eventreg);
-        unregisterButton = (TextView) findViewById(R.id.textview_eventunregister);
-        nameInput=(EditText)findViewById(R.id.edittext_name);
-        mobileNumberInput=(EditText)findViewById(R.id.edittext_mobilenum);
-        surnameInput=(EditText)findViewById(R.id.edittext_surname);
-        cancelButton=(TextView)findViewById(R.id.textview_eventcancel);
-        adminLayout = (LinearLayout)findViewById(R.id.layout_admin);
+        eventNameView= findViewById(R.id.textview_event_name);
+        eventDateView= findViewById(R.id.textview_event_date);
+        eventLocationView = findViewById(R.id.textview_event_location);
+        notesTitleView=findViewById(R.id.textview_events_notes_title);
+        notesView= findViewById(R.id.textview_notes);
+        closeButton= findViewById(R.id.textview_closescreen);
+        registerButton= findViewById(R.id.textview_eventreg);
+        unregisterButton = findViewById(R.id.textview_eventunregister);
+        nameInput=findViewById(R.id.edittext_name);
+        mobileNumberInput=findViewById(R.id.edittext_mobilenum);
+        surnameInput=findViewById(R.id.edittext_surname);
+        cancelButton=findViewById(R.id.textview_eventcancel);
+        adminLayout = findViewById(R.id.layout_admin);
 
         eventNameView.setFocusable(true);
         eventNameView.setFocusableInTouchMode(true);

@@ -52,12 +52,12 @@ class EventReportAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.reports_adapter_layout, parent, false);
             holder = new EventReportViewHolder();
-            holder.amount = (TextView) convertView.findViewById(R.id.texview_event_date);
-            holder.title = (TextView) convertView.findViewById(R.id.textview_event_title);
-            holder.layoutDate = (LinearLayout) convertView.findViewById(R.id.layout_date);
-            holder.date = (TextView) convertView.findViewById(R.id.textview_event_enddate);
-            holder.mainLayout = (RelativeLayout) convertView.findViewById(R.id.rel_main_layout);
-            holder.contributionType = (TextView) convertView.findViewById(R.id.textview_event_location);
+            holder.amount = convertView.findViewById(R.id.texview_event_date);
+            holder.title = convertView.findViewById(R.id.textview_event_title);
+            holder.layoutDate = convertView.findViewById(R.id.layout_date);
+            holder.date = convertView.findViewById(R.id.textview_event_enddate);
+            holder.mainLayout = convertView.findViewById(R.id.rel_main_layout);
+            holder.contributionType = convertView.findViewById(R.id.textview_event_location);
             convertView.setTag(holder);
         } else {
             holder = (EventReportViewHolder) convertView.getTag();

@@ -41,9 +41,9 @@ public class EventsActivity extends AppCompatActivity implements TabLayout.OnTab
 
     private void initViews() {
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        titleView=(TextView)findViewById(R.id.textview_closescreen);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.pager);
+        titleView=findViewById(R.id.textview_closescreen);
         tabLayout.addOnTabSelectedListener(this);
         setupTabs();
 
@@ -150,7 +150,7 @@ public class EventsActivity extends AppCompatActivity implements TabLayout.OnTab
 
             View tab = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
 
-            TextView tabNameText = (TextView) tab.findViewById(R.id.textView_tab);
+            TextView tabNameText = tab.findViewById(R.id.textView_tab);
             tabNameText.setText(tabTitles[position]);
 
             return tab;

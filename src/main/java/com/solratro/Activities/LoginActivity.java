@@ -44,11 +44,11 @@ public class LoginActivity extends AppCompatActivity {
 
         sessionManager = new PrefsManager(this);
         context = this;
-        newUserText = (TextView) findViewById(R.id.textview_NewUser);
-        userIdInput = (EditText) findViewById(R.id.textview_userid);
-        passwordInput = (EditText) findViewById(R.id.textview_pswd);
-        nextButton = (TextView) findViewById(R.id.tv_next);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progressbar);
+        newUserText = findViewById(R.id.textview_NewUser);
+        userIdInput = findViewById(R.id.textview_userid);
+        passwordInput = findViewById(R.id.textview_pswd);
+        nextButton = findViewById(R.id.tv_next);
+        progressLayout = findViewById(R.id.rl_progressbar);
 
 
         newUserText.setOnClickListener(new View.OnClickListener() {

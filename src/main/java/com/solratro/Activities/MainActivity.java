@@ -36,25 +36,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initViews() {
 
-        menuUpdateProfile = (TextView) findViewById(R.id.tv_menu_updateprofile);
-        eventsLayout = (LinearLayout) findViewById(R.id.layout_events);
-        membersLayout = (LinearLayout) findViewById(R.id.layout_members);
-        pujaLayout = (LinearLayout) findViewById(R.id.layout_puja);
-        donationLayout = (LinearLayout) findViewById(R.id.layout_donation);
-        menuReg = (TextView) findViewById(R.id.tv_menu_reg);
-        menuVan = (TextView) findViewById(R.id.tv_menu_van);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        closeScreen = (TextView) findViewById(R.id.textview_closescreen);
-        menuLogout = (TextView) findViewById(R.id.tv_menu_logout);
-        eventNameText = (TextView) findViewById(R.id.textview_event_name);
-        eventPujaText = (TextView) findViewById(R.id.textview_eventpuja);
-        memberIdText = (TextView) findViewById(R.id.textview_meberid);
-        menuDReports = (TextView) findViewById(R.id.tv_menu_dreports);
-        donationText = (TextView) findViewById(R.id.textview_donation);
-        membersText = (TextView) findViewById(R.id.textview_memeber);
-        menuAdminEvents =(TextView) findViewById(R.id.tv_menu_adminevents);
-        menuMemberUpdate =(TextView) findViewById(R.id.tv_menu_memberupdate);
-        welcomeText = (TextView) findViewById(R.id.textview_welcometext);
+        menuUpdateProfile = findViewById(R.id.tv_menu_updateprofile);
+        eventsLayout = findViewById(R.id.layout_events);
+        membersLayout = findViewById(R.id.layout_members);
+        pujaLayout = findViewById(R.id.layout_puja);
+        donationLayout = findViewById(R.id.layout_donation);
+        menuReg = findViewById(R.id.tv_menu_reg);
+        menuVan = findViewById(R.id.tv_menu_van);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        closeScreen = findViewById(R.id.textview_closescreen);
+        menuLogout = findViewById(R.id.tv_menu_logout);
+        eventNameText = findViewById(R.id.textview_event_name);
+        eventPujaText = findViewById(R.id.textview_eventpuja);
+        memberIdText = findViewById(R.id.textview_meberid);
+        menuDReports = findViewById(R.id.tv_menu_dreports);
+        donationText = findViewById(R.id.textview_donation);
+        membersText = findViewById(R.id.textview_memeber);
+        menuAdminEvents =findViewById(R.id.tv_menu_adminevents);
+        menuMemberUpdate =findViewById(R.id.tv_menu_memberupdate);
+        welcomeText = findViewById(R.id.textview_welcometext);
 
         welcomeText.setText("Welcome "+sessionManager.getUserName());
 

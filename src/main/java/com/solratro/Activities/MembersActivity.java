@@ -53,13 +53,13 @@ public class MembersActivity extends AppCompatActivity {
 
         sessionManager = new PrefsManager(this);
 
-        TextView closeScreen = (TextView) findViewById(R.id.textview_closescreen);
-        searchButton = (TextView) findViewById(R.id.textview_memeberid);
-        surnameInput = (EditText) findViewById(R.id.edittext_surname);
-        listView = (ListView) findViewById(R.id.listview_list);
-        comingSoonText = (TextView) findViewById(R.id.textview_comingsoon);
-        adminLayout = (LinearLayout) findViewById(R.id.layout_admin);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progressbar);
+        TextView closeScreen = findViewById(R.id.textview_closescreen);
+        searchButton = findViewById(R.id.textview_memeberid);
+        surnameInput = findViewById(R.id.edittext_surname);
+        listView = findViewById(R.id.listview_list);
+        comingSoonText = findViewById(R.id.textview_comingsoon);
+        adminLayout = findViewById(R.id.layout_admin);
+        progressLayout = findViewById(R.id.rl_progressbar);
 
         closeScreen.setText("Members Search");
 

@@ -60,10 +60,10 @@ class MembersAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.membersadapter_laout, parent, false);
             holder = new MembersViewHolder();
-            holder.username = (TextView) convertView.findViewById(R.id.username);
-            holder.memberId = (TextView) convertView.findViewById(R.id.member_id);
-            holder.copy = (TextView) convertView.findViewById(R.id.copy);
-            holder.edit = (TextView) convertView.findViewById(R.id.textview_edit);
+            holder.username = convertView.findViewById(R.id.username);
+            holder.memberId = convertView.findViewById(R.id.member_id);
+            holder.copy = convertView.findViewById(R.id.copy);
+            holder.edit = convertView.findViewById(R.id.textview_edit);
             convertView.setTag(holder);
         } else {
             holder = (MembersViewHolder) convertView.getTag();

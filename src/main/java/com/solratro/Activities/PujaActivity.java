@@ -16,7 +16,7 @@ public class PujaActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_puja);
 
-        TextView closeScreen = (TextView) findViewById(R.id.textview_closescreen);
+        TextView closeScreen = findViewById(R.id.textview_closescreen);
 
         closeScreen.setText("Puja");
 

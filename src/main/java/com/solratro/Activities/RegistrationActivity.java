@@ -200,7 +200,7 @@ public class RegistrationActivity extends AppCompatActivity {
         countryItems = new ArrayList();
         bloodGroupItems = new ArrayList();
 
-        TextView closeScreen = (TextView) findViewById(R.id.textview_closescreen);
+        TextView closeScreen = findViewById(R.id.textview_closescreen);
         closeScreen.setText("Registration");
         closeScreen.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
             }
         });
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progressbar);
+        progressLayout = findViewById(R.id.rl_progressbar);
         if (NetworkUtils.isNetworkAvailable(this)) {
             DebugLog.logWarning("mira", "mira");
             loadLookupData();
@@ -321,31 +321,31 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     private void bindViews() {
 
-        gotramSpinner = (Spinner) findViewById(R.id.spinner_gotram);
-        dojSpinner = (Spinner) findViewById(R.id.spinner_doj);
-        locationSpinner = (Spinner) findViewById(R.id.spinner_location);
-        citySpinner = (Spinner) findViewById(R.id.spinner_city);
-        stateSpinner = (Spinner) findViewById(R.id.spinner_state);
-        countrySpinner = (Spinner) findViewById(R.id.spinner_country);
-        bloodGroupSpinner = (Spinner) findViewById(R.id.spinner_bloodgroup);
-        createdBySpinner = (Spinner) findViewById(R.id.spinner_createdby);
-        cancelText = (TextView) findViewById(R.id.textview_cancel);
+        gotramSpinner = findViewById(R.id.spinner_gotram);
+        dojSpinner = findViewById(R.id.spinner_doj);
+        locationSpinner = findViewById(R.id.spinner_location);
+        citySpinner = findViewById(R.id.spinner_city);
+        stateSpinner = findViewById(R.id.spinner_state);
+        countrySpinner = findViewById(R.id.spinner_country);
+        bloodGroupSpinner = findViewById(R.id.spinner_bloodgroup);
+        createdBySpinner = findViewById(R.id.spinner_createdby);
+        cancelText = findViewById(R.id.textview_cancel);
 
-        surnameInput = (EditText) findViewById(R.id.edittext_surname);
-        nameInput = (EditText) findViewById(R.id.edittext_name);
-        aliasInput = (EditText) findViewById(R.id.edittext_alias);
-        dobInput = (EditText) findViewById(R.id.edittext_dob);
-        emailInput = (EditText) findViewById(R.id.edittext_emailid);
-        mobileInput = (EditText) findViewById(R.id.edittext_mobilenum);
-        referrerInput = (EditText) findViewById(R.id.edittext_referrerid);
-        addressInput = (EditText) findViewById(R.id.edittext_address);
-        address2Input = (EditText) findViewById(R.id.edittext_address2);
-        nextButton = (TextView) findViewById(R.id.tv_next);
+        surnameInput = findViewById(R.id.edittext_surname);
+        nameInput = findViewById(R.id.edittext_name);
+        aliasInput = findViewById(R.id.edittext_alias);
+        dobInput = findViewById(R.id.edittext_dob);
+        emailInput = findViewById(R.id.edittext_emailid);
+        mobileInput = findViewById(R.id.edittext_mobilenum);
+        referrerInput = findViewById(R.id.edittext_referrerid);
+        addressInput = findViewById(R.id.edittext_address);
+        address2Input = findViewById(R.id.edittext_address2);
+        nextButton = findViewById(R.id.tv_next);
 
-        maleLabel = (TextView) findViewById(R.id.tv_type_male);
-        femaleLabel = (TextView) findViewById(R.id.tv_type_female);
-        successLayout = (RelativeLayout) findViewById(R.id.layout_success);
-        userIdText = (TextView) findViewById(R.id.textviewuserid);
+        maleLabel = findViewById(R.id.tv_type_male);
+        femaleLabel = findViewById(R.id.tv_type_female);
+        successLayout = findViewById(R.id.layout_success);
+        userIdText = findViewById(R.id.textviewuserid);
 
         // The address fields are hidden; submitRegistration sends fixed address values instead of
         // reading them.

@@ -125,12 +125,12 @@ class UpcomingEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          */
         public EventViewHolder(View view) {
             super(view);
-            this.date = (TextView) view.findViewById(R.id.texview_event_date);
-            this.title = (TextView) view.findViewById(R.id.textview_event_title);
-            this.layoutDate = (LinearLayout) view.findViewById(R.id.layout_date);
-            this.endDate = (TextView) view.findViewById(R.id.textview_event_enddate);
-            this.mainLayout = (RelativeLayout) view.findViewById(R.id.rel_main_layout);
-            this.location = (TextView) view.findViewById(R.id.textview_event_location);
+            this.date = view.findViewById(R.id.texview_event_date);
+            this.title = view.findViewById(R.id.textview_event_title);
+            this.layoutDate = view.findViewById(R.id.layout_date);
+            this.endDate = view.findViewById(R.id.textview_event_enddate);
+            this.mainLayout = view.findViewById(R.id.rel_main_layout);
+            this.location = view.findViewById(R.id.textview_event_location);
         }
     }
 }

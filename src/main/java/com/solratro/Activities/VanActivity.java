@@ -22,10 +22,10 @@ public class VanActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_van);
-        closeButton = (TextView) findViewById(R.id.textview_closescreen);
-        accountNum1 = (TextView) findViewById(R.id.textview_accountnum1);
-        accountNum2 = (TextView) findViewById(R.id.textview_accountnum2);
-        accountNum3 = (TextView) findViewById(R.id.textview_accountnum3);
+        closeButton = findViewById(R.id.textview_closescreen);
+        accountNum1 = findViewById(R.id.textview_accountnum1);
+        accountNum2 = findViewById(R.id.textview_accountnum2);
+        accountNum3 = findViewById(R.id.textview_accountnum3);
         // The same user id is appended to each of three fixed prefixes, so the three numbers
         // differ only in their prefix.
         String userId = new PrefsManager(this).getUserId();

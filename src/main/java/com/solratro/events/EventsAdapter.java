@@ -136,12 +136,12 @@ class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.texview_event_date);
-            titleText = (TextView) view.findViewById(R.id.textview_event_title);
-            dateLayout = (LinearLayout) view.findViewById(R.id.layout_date);
-            endDateText = (TextView) view.findViewById(R.id.textview_event_enddate);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.rel_main_layout);
-            locationText = (TextView) view.findViewById(R.id.textview_event_location);
+            dateText = view.findViewById(R.id.texview_event_date);
+            titleText = view.findViewById(R.id.textview_event_title);
+            dateLayout = view.findViewById(R.id.layout_date);
+            endDateText = view.findViewById(R.id.textview_event_enddate);
+            mainLayout = view.findViewById(R.id.rel_main_layout);
+            locationText = view.findViewById(R.id.textview_event_location);
         }
     }
 

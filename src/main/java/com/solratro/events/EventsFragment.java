@@ -93,9 +93,9 @@ public class EventsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_up_coming_events_fragments, container, false);
         instance = this;
         sessionManager = new PrefsManager(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.rl_progressbar);
-        errorText = (TextView) view.findViewById(R.id.textview_errormessage);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        progressLayout = view.findViewById(R.id.rl_progressbar);
+        errorText = view.findViewById(R.id.textview_errormessage);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -83,8 +83,8 @@ public class UpcomingEventsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_up_coming_events_fragments, container, false);
         sessionManager = new PrefsManager(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        progressLayout = (RelativeLayout) view.findViewById(R.id.rl_progressbar);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        progressLayout = view.findViewById(R.id.rl_progressbar);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -36,7 +36,7 @@ public class ToastHelper {
             RelativeLayout layout = (RelativeLayout) inflater
                     .inflate(R.layout.customgreentoast, null);
 
-            TextView text = (TextView) layout.findViewById(R.id.Messagesss);
+            TextView text = layout.findViewById(R.id.Messagesss);
             // Concatenating with "" turns a null message into the text "null" rather than
             // throwing.
             text.setText("" + message);
