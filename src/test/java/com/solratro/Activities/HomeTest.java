@@ -1,6 +1,7 @@
 package com.solratro.Activities;
 
 import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 
 import com.solratro.Harness;
@@ -24,7 +25,7 @@ public class HomeTest extends Harness {
     private static void settle(DrawerLayout drawer, boolean open) {
         waitFor(() -> {
             drawer.computeScroll();
-            return drawer.isDrawerOpen(3) == open;
+            return drawer.isDrawerOpen(Gravity.LEFT) == open;
         });
     }
 
